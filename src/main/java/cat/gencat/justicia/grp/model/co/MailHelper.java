@@ -1,0 +1,11 @@
+package cat.gencat.justicia.grp.model.co;
+
+import java.io.Serializable;
+
+/**
+ * Dades del correu que s'envia quan falla una petició de signatura a SSE.
+ */
+public class MailHelper implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

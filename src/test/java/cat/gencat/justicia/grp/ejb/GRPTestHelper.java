@@ -1,0 +1,60 @@
+package cat.gencat.justicia.grp.ejb;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.net.ServerSocket;
+
+import org.hibernate.SessionFactory;
+import org.springframework.beans.factory.BeanFactory;
+import org.springframework.context.access.ContextSingletonBeanFactoryLocator;
+import org.springframework.orm.hibernate3.HibernateTemplate;
+
+/**
+ * Arrenca una sola vegada per JVM el contenidor EJB (OpenEJB incrustat) i el servidor SMTP de proves (GreenMail),
+ * i dona als tests el bean, el context Spring i l'accés a les dades.
+ */
+public final class GRPTestHelper {
+
+	public static final GreenMail SMTP;
+	private static final GRPComunicacionsEJBLocal BEAN;
+	private static final BeanFactory CONTEXT;
+
+	static {
+		try {
+			SMTP = new GreenMail(new ServerSetup(portLliure(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+			SMTP.start();
+			System.setProperty("mail.smtp.host", "127.0.0.1");
+			System.setProperty("mail.smtp.port", String.valueOf(SMTP.getSmtp().getPort()));
+			BEAN = IniciGRPComunicacions.crearBean();
+			CONTEXT = ContextSingletonBeanFactoryLocator.getInstance("classpath*:spring/negoci-beanRefContext.xml")
+					.useBeanFactory("serviceLayer-context").getFactory();
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	private GRPTestHelper() {
+	}
+
+	public static GRPComunicacionsEJBLocal bean() {
+		return BEAN;
+	}
+
+	public static <T> T bo(String nom, Class<T> tipus) {
+		return CONTEXT.getBean(nom, tipus);
+	}
+
+	public static HibernateTemplate dades() {
+		return new HibernateTemplate(bo("sessionFactory", SessionFactory.class));
+	}
+
+	public static int portLliure() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		try {
+			return s.getLocalPort();
+		} finally {
+			s.close();
+		}
+	}
+}
