@@ -6,17 +6,25 @@ import cat.gencat.justicia.grp.model.ext.GrptbarxivamentAnulacio;
 import cat.gencat.justicia.grp.model.ext.GrptbcorrespondenciesSiraj;
 import cat.gencat.justicia.grp.model.ext.GrptbreqsPendentsCessarT2;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
+import cat.gencat.justicia.grp.model.ext.GrpvwtramitsPendentsEnviar;
+
+import es.tsystems.common.model.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
  * Requeriments: consultes dels processos, correspondències amb el SIRAJ i arxivament o anul·lació massius.
  */
+@SuppressWarnings("unchecked")
 public class RequerimentsBO extends HibernateDaoSupport {
+
+	@Autowired
+	private ParametresBO parametresBO;
 
 	public Grptbrequeriments obtenirRequeriment(long idRequeriment) {
 		return getHibernateTemplate().get(Grptbrequeriments.class, idRequeriment);
@@ -42,8 +50,26 @@ public class RequerimentsBO extends HibernateDaoSupport {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Els tràmits pendents d'enviar, urgents i no urgents, amb els màxims d'enviaments (MAXIM_MOSSOS, MAXIM_GLOBAL).
+	 * codiRetorn: 0 quan n'hi ha, 1 quan no n'hi ha cap, 2 quan la consulta falla.
+	 */
 	public Map<String, Object> consultaRequerimentsEnviarComunicacions() {
-		throw new UnsupportedOperationException();
+		Map<String, Object> retorn = new HashMap<String, Object>();
+		try {
+			List<GrpvwtramitsPendentsEnviar> urgents = getHibernateTemplate().find("from GrpvwtramitsPendentsEnviar v where v.indUrgent = ? order by v.idTramitReq", "S");
+			List<GrpvwtramitsPendentsEnviar> noUrgents = getHibernateTemplate().find(
+					"from GrpvwtramitsPendentsEnviar v where v.indUrgent is null or v.indUrgent <> ? order by v.idTramitReq", "S");
+			retorn.put("codiRetorn", urgents.isEmpty() && noUrgents.isEmpty() ? 1 : 0);
+			retorn.put("itUrgents", urgents.iterator());
+			retorn.put("itNoUrgents", noUrgents.iterator());
+			retorn.put("maximMossos", Integer.valueOf(this.parametresBO.obtenirDetall("MAXIM_MOSSOS").getValorParam()));
+			retorn.put("maximGlobal", Integer.valueOf(this.parametresBO.obtenirDetall("MAXIM_GLOBAL").getValorParam()));
+		} catch (RuntimeException e) {
+			LogUtil.error(this, e);
+			retorn.put("codiRetorn", 2);
+		}
+		return retorn;
 	}
 
 	public List<Grptbrequeriments> obtenirRequerimentsCessamentDataCaducitat() {

@@ -2,10 +2,12 @@ package cat.gencat.justicia.grp.bo;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.co.MigracioHelper;
+import cat.gencat.justicia.grp.model.ext.GrptbreqsPendentsCessarT2;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
 import cat.gencat.justicia.grp.model.ext.Grpvwprocediments;
 import cat.gencat.justicia.grp.model.ext.TraParatbparaUnitat;
+import cat.gencat.justicia.grp.stubs.TemisStub;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -28,6 +30,8 @@ public class TemisBO extends HibernateDaoSupport {
 	private ParametresBO parametresBO;
 	@Autowired
 	private TramitsRequerimentsBO tramitsRequerimentsBO;
+	@Autowired
+	private TemisStub temis;
 
 	public GrptbtramitsRequeriments obtenirUltimTramit(long idRequeriment) {
 		return this.tramitsRequerimentsBO.obtenirUltimTramit(idRequeriment);
@@ -99,7 +103,19 @@ public class TemisBO extends HibernateDaoSupport {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Cessa el requeriment a Temis. Si Temis falla, el parell queda a GRPTBREQS_PENDENTS_CESSAR_T2 per reintentar-lo; quan Temis l'accepta, se n'esborra.
+	 */
 	public void realitzarCessamentRequerimentTEMIS(long idRequeriment, Long idRequerimentTemis) throws JusticiaBusinessException {
-		throw new UnsupportedOperationException();
+		GrptbreqsPendentsCessarT2 pendent = new GrptbreqsPendentsCessarT2();
+		pendent.setIdRequeriment(idRequeriment);
+		pendent.setIdRequerimentTemis(idRequerimentTemis);
+		try {
+			this.temis.cessarRequeriment(idRequerimentTemis);
+		} catch (RuntimeException e) {
+			getHibernateTemplate().saveOrUpdate(pendent);
+			throw new JusticiaBusinessException(e, "grp.temis.error.cessament", "2", "Error cessant a Temis el requeriment " + idRequeriment, null);
+		}
+		getHibernateTemplate().bulkUpdate("delete from GrptbreqsPendentsCessarT2 p where p.idRequeriment = ?", idRequeriment);
 	}
 }

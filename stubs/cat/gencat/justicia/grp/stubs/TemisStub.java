@@ -1,0 +1,33 @@
+package cat.gencat.justicia.grp.stubs;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * STAND-IN for Temis, the courts' case management system. It is not the real system: it keeps in memory the requirements
+ * (by their Temis id) that GRP has told it to cease. Made unavailable with {@code setDisponible(false)}, it refuses every call.
+ */
+public class TemisStub {
+
+	private final Set<Long> cessats = new HashSet<Long>();
+	private boolean disponible = true;
+
+	public synchronized void cessarRequeriment(Long idRequerimentTemis) {
+		comprovarDisponible();
+		cessats.add(idRequerimentTemis);
+	}
+
+	public synchronized boolean isCessat(Long idRequerimentTemis) {
+		return cessats.contains(idRequerimentTemis);
+	}
+
+	private void comprovarDisponible() {
+		if (!disponible) {
+			throw new IllegalStateException("Temis no està disponible");
+		}
+	}
+
+	public void setDisponible(boolean disponible) {
+		this.disponible = disponible;
+	}
+}
