@@ -4,18 +4,22 @@ import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbcomunicacions;
 import cat.gencat.justicia.grp.model.ext.GrptbdocumentsCom;
+import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpRespostaCEEDocument;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpRespostaCEEMossosDocument;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpRespostaCEEMossosRetornDocument;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpRespostaCEERetornDocument;
+import cat.gencat.justicia.grp.model.xmlbeans.PeticioMossos;
 import cat.gencat.justicia.grp.model.xmlbeans.Retorn;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
@@ -26,6 +30,36 @@ public class ComunicacionsBO extends HibernateDaoSupport {
 
 	private static final String[][] CRITERIS = {{"idRequeriment", "c.grptbrequeriments.idRequeriment"},
 			{"idTramitReq", "c.grptbtramitsRequeriments.idTramitReq"}, {"estatComunicacio", "c.estatComunicacio"}};
+
+	@Autowired
+	private TramitsRequerimentsBO tramitsRequerimentsBO;
+	@Autowired
+	private HistoricRequerimentBO historicRequerimentBO;
+
+	/** El requeriment que nomena un missatge de Mossos; si no existeix, l'error grp.mossos.error.requeriment. */
+	public Grptbrequeriments obtenirRequerimentMossos(PeticioMossos.CosMissatge cos) throws JusticiaBusinessException {
+		Grptbrequeriments req = cos.isSetIdRequeriment() ? getHibernateTemplate().get(Grptbrequeriments.class, cos.getIdRequeriment()) : null;
+		if (req == null) {
+			throw new JusticiaBusinessException(null, "grp.mossos.error.requeriment", "2", "No existeix el requeriment " + cos.getIdRequeriment(), null);
+		}
+		return req;
+	}
+
+	/** Registra la comunicació rebuda de Mossos ("R") sobre l'últim tràmit del requeriment, amb les dades que porta, i l'històric. */
+	public Grptbcomunicacions altaComunicacioRebuda(Grptbrequeriments req, String dades, String codiAccio) {
+		GrptbtramitsRequeriments tramit = this.tramitsRequerimentsBO.obtenirUltimTramit(req.getIdRequeriment());
+		Grptbcomunicacions comunicacio = new Grptbcomunicacions();
+		comunicacio.setGrptbrequeriments(req);
+		comunicacio.setGrptbtramitsRequeriments(tramit);
+		comunicacio.setGrptbtipusTramitsReq(tramit.getGrptbtipusTramitsReq());
+		comunicacio.setEstatComunicacio("R");
+		comunicacio.setObservacions(dades);
+		comunicacio.setCodiUsuari("Mossos");
+		comunicacio.setDataComunicacio(new Date());
+		getHibernateTemplate().save(comunicacio);
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramit.getIdTramitReq(), codiAccio, "Mossos", "M", 0, comunicacio.getIdComunicacio());
+		return comunicacio;
+	}
 
 	public void modificarComunicacio(Grptbcomunicacions comunicacio) {
 		getHibernateTemplate().update(comunicacio);

@@ -2,15 +2,20 @@ package cat.gencat.justicia.grp.bo;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpComunicacioDadesRequerimentDocument;
+import cat.gencat.justicia.grp.model.xmlbeans.PeticioMossos;
 
-import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Servei de Mossos: comunicació de dades d'un requeriment.
  */
-public class SrvComunicacioDadesRequerimentBO extends HibernateDaoSupport {
+public class SrvComunicacioDadesRequerimentBO {
+
+	@Autowired
+	private ComunicacionsBO comunicacionsBO;
 
 	public void realitzarComunicacioDadesRequeriment(GrpComunicacioDadesRequerimentDocument entrada) throws JusticiaBusinessException {
-		throw new UnsupportedOperationException();
+		PeticioMossos.CosMissatge cos = entrada.getGrpComunicacioDadesRequeriment().getCosMissatge();
+		this.comunicacionsBO.altaComunicacioRebuda(this.comunicacionsBO.obtenirRequerimentMossos(cos), cos.getDades(), "PRCOMDAD");
 	}
 }

@@ -30,6 +30,9 @@ public class Grptbcomunicacions implements Serializable {
 	private String estatComunicacio;
 	private String codiUsuari;
 	private String descError;
+	private String observacions;
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date dataConsulta;
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date dataComunicacio;
 
@@ -47,6 +50,10 @@ public class Grptbcomunicacions implements Serializable {
 	public void setCodiUsuari(String codiUsuari) { this.codiUsuari = codiUsuari; }
 	public String getDescError() { return descError; }
 	public void setDescError(String descError) { this.descError = descError; }
+	public String getObservacions() { return observacions; }
+	public void setObservacions(String observacions) { this.observacions = observacions; }
+	public Date getDataConsulta() { return dataConsulta; }
+	public void setDataConsulta(Date dataConsulta) { this.dataConsulta = dataConsulta; }
 	public Date getDataComunicacio() { return dataComunicacio; }
 	public void setDataComunicacio(Date dataComunicacio) { this.dataComunicacio = dataComunicacio; }
 }
