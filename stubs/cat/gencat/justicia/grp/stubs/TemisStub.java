@@ -5,16 +5,26 @@ import java.util.Set;
 
 /**
  * STAND-IN for Temis, the courts' case management system. It is not the real system: it keeps in memory the requirements
- * (by their Temis id) that GRP has told it to cease. Made unavailable with {@code setDisponible(false)}, it refuses every call.
+ * (by their Temis id) that GRP has told it to cease or to annul. Made unavailable with {@code setDisponible(false)}, it refuses every call.
  */
 public class TemisStub {
 
 	private final Set<Long> cessats = new HashSet<Long>();
+	private final Set<Long> anulats = new HashSet<Long>();
 	private boolean disponible = true;
 
 	public synchronized void cessarRequeriment(Long idRequerimentTemis) {
 		comprovarDisponible();
 		cessats.add(idRequerimentTemis);
+	}
+
+	public synchronized void anularRequeriment(Long idRequerimentTemis) {
+		comprovarDisponible();
+		anulats.add(idRequerimentTemis);
+	}
+
+	public synchronized boolean isAnulat(Long idRequerimentTemis) {
+		return anulats.contains(idRequerimentTemis);
 	}
 
 	public synchronized boolean isCessat(Long idRequerimentTemis) {

@@ -3,7 +3,6 @@ package cat.gencat.justicia.grp.bo;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.GrptbhistoricRequeriments;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -36,11 +35,9 @@ public class HistoricRequerimentBO extends HibernateDaoSupport {
 	 */
 	public void esborrarHistoricRequerimentsCessatsResoltsAntics() throws JusticiaBusinessException {
 		try {
-			Calendar limit = Calendar.getInstance();
-			limit.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(this.parametresBO.obtenirDetall("DIES_HISTORIC").getValorParam()));
 			getHibernateTemplate().bulkUpdate("delete from GrptbhistoricRequeriments h where h.dataHistoric < ? and h.idRequeriment in "
 					+ "(select r.idRequeriment from Grptbrequeriments r where r.grptbestatRequeriments.idEstatRequeriment in (?, ?))",
-					limit.getTime(), "3", "6");
+					this.parametresBO.obtenirDataLimit("DIES_HISTORIC"), "3", "6");
 		} catch (RuntimeException e) {
 			throw new JusticiaBusinessException(e, "7", "2");
 		}

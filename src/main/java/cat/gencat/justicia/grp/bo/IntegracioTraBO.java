@@ -4,7 +4,6 @@ import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
-import cat.gencat.justicia.grp.model.ext.GrptbtipusTramitsReq;
 import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpAltaRequerimentTraDocument;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpAltaRequerimentTraRetornDocument;
@@ -24,7 +23,6 @@ import cat.gencat.justicia.grp.model.xmlbeans.RequerimentTra;
 import cat.gencat.justicia.grp.model.xmlbeans.RetornTra;
 
 import java.math.BigInteger;
-import java.util.Arrays;
 import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -35,9 +33,6 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
  * els errors porten el missatge "codi-text": 1 requeriment inexistent, 2 falten dades obligatòries, 3 l'estat del darrer tràmit no ho permet.
  */
 public class IntegracioTraBO extends HibernateDaoSupport {
-
-	/** Estats del darrer tràmit en què el requeriment ja no admet accions: anul·lat, resolt i cessat. */
-	private static final String[] ESTATS_FINALS = {"2", "3", "6"};
 
 	@Autowired
 	private TramitsRequerimentsBO tramitsRequerimentsBO;
@@ -112,7 +107,7 @@ public class IntegracioTraBO extends HibernateDaoSupport {
 		req.setGrptbestatRequeriments(getHibernateTemplate().get(GrptbestatRequeriments.class, "1"));
 		req.setDataAlta(new Date());
 		getHibernateTemplate().save(req);
-		afegirTramit(req, null, "AL", dades, "PRALTTRA");
+		afegirTramit(req, "AL", dades, "PRALTTRA");
 		return req.getIdRequeriment();
 	}
 
@@ -129,17 +124,18 @@ public class IntegracioTraBO extends HibernateDaoSupport {
 
 	private long modificacio(RequerimentTra dades) throws JusticiaBusinessException {
 		Grptbrequeriments req = requeriment(dades);
-		GrptbtramitsRequeriments ultim = ultimTramitActiu(req);
+		ultimTramitActiu(req);
 		aplicarDades(req, dades);
 		getHibernateTemplate().update(req);
-		afegirTramit(req, ultim, "MO", dades, "PRMODTRA");
+		afegirTramit(req, "MO", dades, "PRMODTRA");
 		return req.getIdRequeriment();
 	}
 
 	/** Afegeix al requeriment el tràmit del tipus donat (recordatori "RC", cessament "CE"), que passa a ser l'últim. */
 	private long nouTramit(RequerimentTra dades, String tipus) throws JusticiaBusinessException {
 		Grptbrequeriments req = requeriment(dades);
-		afegirTramit(req, ultimTramitActiu(req), tipus, dades, "PR" + tipus + "TRA");
+		ultimTramitActiu(req);
+		afegirTramit(req, tipus, dades, "PR" + tipus + "TRA");
 		return req.getIdRequeriment();
 	}
 
@@ -174,7 +170,7 @@ public class IntegracioTraBO extends HibernateDaoSupport {
 	/** L'últim tràmit del requeriment, si el seu estat encara admet accions. */
 	private GrptbtramitsRequeriments ultimTramitActiu(Grptbrequeriments req) throws JusticiaBusinessException {
 		GrptbtramitsRequeriments ultim = this.tramitsRequerimentsBO.obtenirUltimTramit(req.getIdRequeriment());
-		if (Arrays.asList(ESTATS_FINALS).contains(ultim.getGrptbestatsTramits().getIdEstatTramit())) {
+		if (!this.tramitsRequerimentsBO.admetAccions(ultim)) {
 			throw error(3, "L'estat del darrer tràmit no permet l'acció");
 		}
 		return ultim;
@@ -188,19 +184,8 @@ public class IntegracioTraBO extends HibernateDaoSupport {
 		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), ultim.getIdTramitReq(), codiAccio, dades.getCodiUsuari(), "M", 0, null);
 	}
 
-	private void afegirTramit(Grptbrequeriments req, GrptbtramitsRequeriments ultim, String tipus, RequerimentTra dades, String codiAccio) {
-		if (ultim != null) {
-			ultim.setIndUltimTramit("N");
-			getHibernateTemplate().update(ultim);
-		}
-		GrptbtramitsRequeriments tramit = new GrptbtramitsRequeriments();
-		tramit.setGrptbrequeriments(req);
-		tramit.setGrptbtipusTramitsReq(getHibernateTemplate().get(GrptbtipusTramitsReq.class, tipus));
-		tramit.setGrptbestatsTramits(getHibernateTemplate().get(GrptbestatsTramits.class, "1"));
-		tramit.setIndUltimTramit("S");
-		tramit.setIndUrgent(dades.getIndUrgent());
-		tramit.setDataAlta(new Date());
-		getHibernateTemplate().save(tramit);
+	private void afegirTramit(Grptbrequeriments req, String tipus, RequerimentTra dades, String codiAccio) {
+		GrptbtramitsRequeriments tramit = this.tramitsRequerimentsBO.afegirTramit(req, tipus, dades.getIndUrgent());
 		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramit.getIdTramitReq(), codiAccio, dades.getCodiUsuari(), "M", 0, null);
 	}
 

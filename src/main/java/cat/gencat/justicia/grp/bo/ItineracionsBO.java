@@ -15,12 +15,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
  * Itineracions de requeriments entre jutjats i procediments.
  */
 public class ItineracionsBO extends HibernateDaoSupport {
+
+	@Autowired
+	private ParametresBO parametresBO;
 
 	public GrptbitineracionsLogs altaItineracionsLog(ItineracioRequeriments itineracioRequeriments, GrpRealitzarItineracioTemisDocument itineracioIn) {
 		throw new UnsupportedOperationException();
@@ -134,7 +138,12 @@ public class ItineracionsBO extends HibernateDaoSupport {
 		throw new UnsupportedOperationException();
 	}
 
+	/** Esborra les peticions d'itineració anteriors als dies del paràmetre DIES_PETICIONS_ITINERACIO; la clau de l'error és el codi de retorn del procés. */
 	public void esborrarPeticionsItineracionsAntigues() throws JusticiaBusinessException {
-		throw new UnsupportedOperationException();
+		try {
+			getHibernateTemplate().bulkUpdate("delete from GrptbitineracionsLogs l where l.dataPeticio < ?", this.parametresBO.obtenirDataLimit("DIES_PETICIONS_ITINERACIO"));
+		} catch (RuntimeException e) {
+			throw new JusticiaBusinessException(e, "6", "2");
+		}
 	}
 }

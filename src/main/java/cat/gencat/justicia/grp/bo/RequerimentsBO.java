@@ -10,6 +10,12 @@ import cat.gencat.justicia.grp.model.ext.GrpvwtramitsPendentsEnviar;
 
 import es.tsystems.common.model.util.LogUtil;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,8 +52,9 @@ public class RequerimentsBO extends HibernateDaoSupport {
 		return "Correspondència SIRAJ " + identificadorSiraj + " actualitzada";
 	}
 
+	/** Si el requeriment té identificador de Temis. */
 	public boolean existeixReqTemis(long idRequeriment) {
-		throw new UnsupportedOperationException();
+		return obtenirRequeriment(idRequeriment).getIdRequerimentTemis() != null;
 	}
 
 	/**
@@ -73,27 +80,62 @@ public class RequerimentsBO extends HibernateDaoSupport {
 	}
 
 	public List<Grptbrequeriments> obtenirRequerimentsCessamentDataCaducitat() {
-		throw new UnsupportedOperationException();
+		return requerimentsACessar("r.dataCaducitat < ?", avui());
 	}
 
 	public List<Grptbrequeriments> obtenirRequerimentsCessamentDataPrivacio() {
-		throw new UnsupportedOperationException();
+		return requerimentsACessar("r.dataPrivacio < ?", avui());
 	}
 
 	public List<Grptbrequeriments> obtenirRequerimentsCessamentDataFiMesures() {
-		throw new UnsupportedOperationException();
+		return requerimentsACessar("r.dataFiMesures < ?", avui());
 	}
 
+	/** Els de data de citació passada que no tenen l'indicador de següent dia hàbil. */
 	public List<Grptbrequeriments> obtenirRequerimentsCessamentDataFiCitacio() {
-		throw new UnsupportedOperationException();
+		return requerimentsACessar("r.dataFiCitacio < ? and (r.indSeguentDiaHabil is null or r.indSeguentDiaHabil <> ?)", avui(), "S");
 	}
 
+	/** Els requeriments no anul·lats ("2") ni cessats ("6") que compleixen la condició. */
+	private List<Grptbrequeriments> requerimentsACessar(String condicio, Object... valors) {
+		Object[] parametres = Arrays.copyOf(valors, valors.length + 2);
+		parametres[valors.length] = "2";
+		parametres[valors.length + 1] = "6";
+		return getHibernateTemplate().find("from Grptbrequeriments r where " + condicio
+				+ " and r.grptbestatRequeriments.idEstatRequeriment not in (?, ?) order by r.idRequeriment", parametres);
+	}
+
+	private static Date avui() {
+		Calendar avui = Calendar.getInstance();
+		avui.set(Calendar.HOUR_OF_DAY, 0);
+		avui.set(Calendar.MINUTE, 0);
+		avui.set(Calendar.SECOND, 0);
+		avui.set(Calendar.MILLISECOND, 0);
+		return avui.getTime();
+	}
+
+	/** Les dates del requeriment que han passat: "dataPriv", "dataCad", "dataMesuresExp" i "dataFiCitacio" (sense següent dia hàbil). */
 	public HashMap<String, Integer> reevaluarCessarRequeriment(Long idRequeriment) {
-		throw new UnsupportedOperationException();
+		Grptbrequeriments req = obtenirRequeriment(idRequeriment);
+		Date avui = avui();
+		HashMap<String, Integer> retorn = new HashMap<String, Integer>();
+		if (req.getDataPrivacio() != null && req.getDataPrivacio().before(avui)) {
+			retorn.put("dataPriv", 1);
+		}
+		if (req.getDataCaducitat() != null && req.getDataCaducitat().before(avui)) {
+			retorn.put("dataCad", 1);
+		}
+		if (req.getDataFiMesures() != null && req.getDataFiMesures().before(avui)) {
+			retorn.put("dataMesuresExp", 1);
+		}
+		if (req.getDataFiCitacio() != null && req.getDataFiCitacio().before(avui) && !"S".equals(req.getIndSeguentDiaHabil())) {
+			retorn.put("dataFiCitacio", 1);
+		}
+		return retorn;
 	}
 
 	public List<GrptbreqsPendentsCessarT2> obtenirRequerimentsPendentsCessarT2() {
-		throw new UnsupportedOperationException();
+		return getHibernateTemplate().find("from GrptbreqsPendentsCessarT2 p order by p.idRequeriment");
 	}
 
 	public void altaReitineracio(ItineracioRequeriments itineracioRequeriments, HelperRetorn retorn) {
@@ -120,15 +162,61 @@ public class RequerimentsBO extends HibernateDaoSupport {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Els requeriments donats d'alta entre les dues dates (dd/MM/yyyy, ambdues incloses), del tipus i la unitat si es donen:
+	 * {resolts ("3") a arxivar, iniciats (encara actius) a anul·lar, codiUsuari, id de la nova execució}.
+	 */
 	public Object[] obtenirRequerimentsArxivamentAnulacio(String dataInici, String dataFi, boolean indReqResolt, boolean indReqIniciat, String idTipusReq, String unitat, String codiUsuari) {
-		throw new UnsupportedOperationException();
+		List<Grptbrequeriments> resolts = new ArrayList<Grptbrequeriments>();
+		List<Grptbrequeriments> iniciats = new ArrayList<Grptbrequeriments>();
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+			List<String> noms = new ArrayList<String>(Arrays.asList("inici", "fi", "estats"));
+			List<Object> valors = new ArrayList<Object>(Arrays.asList(format.parse(dataInici), new Date(format.parse(dataFi).getTime() + 24L * 60 * 60 * 1000), Arrays.asList("3")));
+			StringBuilder hql = new StringBuilder("from Grptbrequeriments r where r.dataAlta >= :inici and r.dataAlta < :fi and r.grptbestatRequeriments.idEstatRequeriment in (:estats)");
+			if (idTipusReq != null && idTipusReq.length() > 0) {
+				hql.append(" and r.idTipusRequeriment = :tipus");
+				noms.add("tipus");
+				valors.add(Short.valueOf(idTipusReq));
+			}
+			if (unitat != null && unitat.length() > 0) {
+				hql.append(" and r.idUnitat = :unitat");
+				noms.add("unitat");
+				valors.add(Integer.valueOf(unitat));
+			}
+			hql.append(" order by r.idRequeriment");
+			if (indReqResolt) {
+				resolts = getHibernateTemplate().findByNamedParam(hql.toString(), noms.toArray(new String[0]), valors.toArray());
+			}
+			valors.set(2, Arrays.asList("1", "4", "8", "11", "12"));
+			if (indReqIniciat) {
+				iniciats = getHibernateTemplate().findByNamedParam(hql.toString(), noms.toArray(new String[0]), valors.toArray());
+			}
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("Data incorrecta: " + dataInici + " - " + dataFi, e);
+		}
+		List<Long> maxim = getHibernateTemplate().find("select max(a.idExecucio) from GrptbarxivamentAnulacio a");
+		return new Object[] {resolts, iniciats, codiUsuari, maxim.get(0) == null ? 1L : maxim.get(0) + 1L};
 	}
 
+	/** Registra l'execució: els requeriments resolts amb l'acció "AR" (arxivar) i els iniciats amb "AN" (anul·lar). */
 	public List<GrptbarxivamentAnulacio> altaArxivamentAnulacio(Object[] requeriments) {
-		throw new UnsupportedOperationException();
+		List<GrptbarxivamentAnulacio> retorn = new ArrayList<GrptbarxivamentAnulacio>();
+		for (int i = 0; i < 2; i++) {
+			for (Grptbrequeriments req : (List<Grptbrequeriments>) requeriments[i]) {
+				GrptbarxivamentAnulacio fila = new GrptbarxivamentAnulacio();
+				fila.setIdExecucio((Long) requeriments[3]);
+				fila.setIdRequeriment(req.getIdRequeriment());
+				fila.setAccio(i == 0 ? "AR" : "AN");
+				fila.setCodiUsuari((String) requeriments[2]);
+				getHibernateTemplate().save(fila);
+				retorn.add(fila);
+			}
+		}
+		return retorn;
 	}
 
 	public void modificarArxivamentAnulacio(GrptbarxivamentAnulacio arxivamentAnulacio) {
-		throw new UnsupportedOperationException();
+		getHibernateTemplate().update(arxivamentAnulacio);
 	}
 }

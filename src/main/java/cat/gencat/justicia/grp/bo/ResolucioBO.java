@@ -1,6 +1,6 @@
 package cat.gencat.justicia.grp.bo;
 
-import cat.gencat.justicia.common.util.JusticiaBusinessException;
+import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
@@ -9,7 +9,12 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
  */
 public class ResolucioBO extends HibernateDaoSupport {
 
-	public void modificaArxivarResolucio(String[] idRequeriments) throws JusticiaBusinessException {
-		throw new UnsupportedOperationException();
+	/** Arxiva els requeriments resolts donats. */
+	public void modificaArxivarResolucio(String[] idRequeriments) {
+		for (String idRequeriment : idRequeriments) {
+			Grptbrequeriments req = getHibernateTemplate().get(Grptbrequeriments.class, Long.valueOf(idRequeriment));
+			req.setIndArxivat("S");
+			getHibernateTemplate().update(req);
+		}
 	}
 }

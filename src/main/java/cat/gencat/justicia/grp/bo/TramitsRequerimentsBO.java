@@ -1,8 +1,12 @@
 package cat.gencat.justicia.grp.bo;
 
 import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
+import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
+import cat.gencat.justicia.grp.model.ext.GrptbtipusTramitsReq;
 import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
 
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
@@ -13,6 +17,11 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 @SuppressWarnings("unchecked")
 public class TramitsRequerimentsBO extends HibernateDaoSupport {
 
+	/** Si el requeriment encara admet accions: el seu darrer tràmit no és anul·lat ("2"), resolt ("3") ni cessat ("6"). */
+	public boolean admetAccions(GrptbtramitsRequeriments ultimTramit) {
+		return !Arrays.asList("2", "3", "6").contains(ultimTramit.getGrptbestatsTramits().getIdEstatTramit());
+	}
+
 	public GrptbtramitsRequeriments obtenir(long idTramitReq) {
 		return getHibernateTemplate().get(GrptbtramitsRequeriments.class, idTramitReq);
 	}
@@ -21,6 +30,20 @@ public class TramitsRequerimentsBO extends HibernateDaoSupport {
 		List<GrptbtramitsRequeriments> llista = getHibernateTemplate().find(
 				"from GrptbtramitsRequeriments t where t.grptbrequeriments.idRequeriment = ? and t.indUltimTramit = ?", idRequeriment, "S");
 		return llista.isEmpty() ? null : llista.get(0);
+	}
+
+	/** Afegeix al requeriment un tràmit pendent ("1") del tipus donat, que passa a ser-ne l'últim. */
+	public GrptbtramitsRequeriments afegirTramit(Grptbrequeriments req, String tipus, String indUrgent) {
+		getHibernateTemplate().bulkUpdate("update GrptbtramitsRequeriments t set t.indUltimTramit = ? where t.grptbrequeriments.idRequeriment = ?", "N", req.getIdRequeriment());
+		GrptbtramitsRequeriments tramit = new GrptbtramitsRequeriments();
+		tramit.setGrptbrequeriments(req);
+		tramit.setGrptbtipusTramitsReq(getHibernateTemplate().get(GrptbtipusTramitsReq.class, tipus));
+		tramit.setGrptbestatsTramits(getHibernateTemplate().get(GrptbestatsTramits.class, "1"));
+		tramit.setIndUltimTramit("S");
+		tramit.setIndUrgent(indUrgent);
+		tramit.setDataAlta(new Date());
+		getHibernateTemplate().save(tramit);
+		return tramit;
 	}
 
 	/** La darrera sol·licitud de signatura del tràmit. */

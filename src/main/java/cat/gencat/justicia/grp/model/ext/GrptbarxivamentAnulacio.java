@@ -16,6 +16,7 @@ public class GrptbarxivamentAnulacio implements Serializable {
 	private Long idExecucio;
 	private Long idRequeriment;
 	private String accio;
+	private String codiUsuari;
 	private Integer resultat;
 	private String descError;
 
@@ -27,6 +28,8 @@ public class GrptbarxivamentAnulacio implements Serializable {
 	public void setIdRequeriment(Long idRequeriment) { this.idRequeriment = idRequeriment; }
 	public String getAccio() { return accio; }
 	public void setAccio(String accio) { this.accio = accio; }
+	public String getCodiUsuari() { return codiUsuari; }
+	public void setCodiUsuari(String codiUsuari) { this.codiUsuari = codiUsuari; }
 	public Integer getResultat() { return resultat; }
 	public void setResultat(Integer resultat) { this.resultat = resultat; }
 	public String getDescError() { return descError; }

@@ -42,6 +42,7 @@ public class Grptbrequeriments implements Serializable {
 	@Temporal(TemporalType.DATE)
 	private Date dataFiCitacio;
 	private String indSeguentDiaHabil;
+	private String indArxivat;
 
 	public Long getIdRequeriment() { return idRequeriment; }
 	public void setIdRequeriment(Long idRequeriment) { this.idRequeriment = idRequeriment; }
@@ -77,6 +78,8 @@ public class Grptbrequeriments implements Serializable {
 	public void setDataFiMesures(Date dataFiMesures) { this.dataFiMesures = dataFiMesures; }
 	public Date getDataFiCitacio() { return dataFiCitacio; }
 	public void setDataFiCitacio(Date dataFiCitacio) { this.dataFiCitacio = dataFiCitacio; }
+	public String getIndArxivat() { return indArxivat; }
+	public void setIndArxivat(String indArxivat) { this.indArxivat = indArxivat; }
 	public String getIndSeguentDiaHabil() { return indSeguentDiaHabil; }
 	public void setIndSeguentDiaHabil(String indSeguentDiaHabil) { this.indSeguentDiaHabil = indSeguentDiaHabil; }
 }
