@@ -36,3 +36,4 @@ insert into tra_paratbpara_unitat (codi_organ_temis, codi_unitat) values (8019, 
 insert into tra_paratbpara_unitat (codi_organ_temis, codi_unitat) values (8059, '805')
 insert into tra_paratbpara_procediment (id_paralelisme, codi_tipus_unitat_fun_temis, codi_procediment_temis, codi_tipus_unitat_fun, codi_ambit_juris, codi_procediment) values (1, 'JI', 'DPA', 'JI', 'PE', 'DP')
 insert into tra_paratbpara_procediment (id_paralelisme, codi_tipus_unitat_fun_temis, codi_procediment_temis, codi_tipus_unitat_fun, codi_ambit_juris, codi_procediment) values (2, 'JI', 'JRA', 'JI', 'PE', 'JR')
+insert into grptbparametres (codi, valor_param) values ('EMAIL_ITINERACIONS', 'itineracions.grp@localhost')

@@ -28,6 +28,16 @@ public class DocumentumStub {
 		return documents.get(id);
 	}
 
+	/** Mou el document a una altra carpeta. */
+	public synchronized void moure(String id, String carpeta) {
+		comprovarDisponible();
+		carpetes.put(id, carpeta);
+	}
+
+	public synchronized String carpeta(String id) {
+		return carpetes.get(id);
+	}
+
 	private void comprovarDisponible() {
 		if (!disponible) {
 			throw new IllegalStateException("Documentum no està disponible");

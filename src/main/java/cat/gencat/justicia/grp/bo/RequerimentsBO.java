@@ -4,6 +4,7 @@ import cat.gencat.justicia.grp.model.co.HelperRetorn;
 import cat.gencat.justicia.grp.model.co.ItineracioRequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbarxivamentAnulacio;
 import cat.gencat.justicia.grp.model.ext.GrptbcorrespondenciesSiraj;
+import cat.gencat.justicia.grp.model.ext.GrptbitineracionsAutomatiques;
 import cat.gencat.justicia.grp.model.ext.GrptbreqsPendentsCessarT2;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrpvwtramitsPendentsEnviar;
@@ -138,8 +139,19 @@ public class RequerimentsBO extends HibernateDaoSupport {
 		return getHibernateTemplate().find("from GrptbreqsPendentsCessarT2 p order by p.idRequeriment");
 	}
 
+	/** Programa una itineració automàtica del procediment d'origen del requeriment, perquè Temis la torni a fer. */
 	public void altaReitineracio(ItineracioRequeriments itineracioRequeriments, HelperRetorn retorn) {
-		throw new UnsupportedOperationException();
+		Grptbrequeriments origen = itineracioRequeriments.getRequerimentOrigen();
+		GrptbitineracionsAutomatiques itineracio = new GrptbitineracionsAutomatiques();
+		itineracio.setNumReintents(0L);
+		itineracio.setDescItineracio(retorn.getDescError());
+		itineracio.setIdUnitatProc(origen.getIdUnitat());
+		itineracio.setCodiProcedimentProc(origen.getCodiProcediment());
+		itineracio.setNumProcedimentProc(origen.getNumProcediment());
+		itineracio.setAnyProcedimentProc(origen.getAnyProcediment());
+		itineracio.setCodiTipusUnitatFunProc(origen.getCodiTipusUnitatFun());
+		itineracio.setCodiAmbitJurisProc(itineracioRequeriments.getGrptbrequeriments().getCodiAmbitJuris());
+		getHibernateTemplate().save(itineracio);
 	}
 
 	public boolean existeixTramitsEstatErroni() {

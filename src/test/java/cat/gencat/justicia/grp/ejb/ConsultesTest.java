@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
-import cat.gencat.justicia.grp.bo.ParametresBO;
 import cat.gencat.justicia.grp.model.ext.GrptbcorrespondenciesSiraj;
 import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
@@ -16,9 +15,6 @@ import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -97,12 +93,7 @@ public class ConsultesTest {
 
 	@Test
 	public void desencriptarAmbLaClauDelParametre() throws Exception {
-		String clau = GRPTestHelper.bo("parametresBO", ParametresBO.class).obtenirDetall("CLAU_ENCRIPTACIO_TEMIS").getValorParam();
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(clau.getBytes(StandardCharsets.UTF_8), "AES"));
-		String encriptat = Base64.getEncoder().encodeToString(cipher.doFinal("valor de Temis".getBytes(StandardCharsets.UTF_8)));
-
-		assertEquals("valor de Temis", bean.desencriptar(encriptat));
+		assertEquals("valor de Temis", bean.desencriptar(GRPTestHelper.encriptar("valor de Temis")));
 	}
 
 	@Test

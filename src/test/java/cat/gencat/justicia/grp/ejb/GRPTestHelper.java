@@ -1,9 +1,16 @@
 package cat.gencat.justicia.grp.ejb;
 
+import cat.gencat.justicia.grp.bo.ParametresBO;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.BeanFactory;
@@ -47,6 +54,14 @@ public final class GRPTestHelper {
 
 	public static HibernateTemplate dades() {
 		return new HibernateTemplate(bo("sessionFactory", SessionFactory.class));
+	}
+
+	/** Encripta el valor com ho fa Temis (AES amb la clau del paràmetre CLAU_ENCRIPTACIO_TEMIS, en Base64). */
+	public static String encriptar(String valor) throws Exception {
+		String clau = bo("parametresBO", ParametresBO.class).obtenirDetall("CLAU_ENCRIPTACIO_TEMIS").getValorParam();
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(clau.getBytes(StandardCharsets.UTF_8), "AES"));
+		return Base64.getEncoder().encodeToString(cipher.doFinal(valor.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	public static int portLliure() throws Exception {

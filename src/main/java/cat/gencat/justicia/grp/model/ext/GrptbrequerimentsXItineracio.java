@@ -18,6 +18,7 @@ public class GrptbrequerimentsXItineracio implements Serializable {
 	@ManyToOne
 	@JoinColumn(name = "id_requeriment")
 	private Grptbrequeriments grptbrequeriments;
+	private Long idRequerimentTemisAnt;
 	private Integer idUnitatAnt;
 	private String codiProcedimentAnt;
 	private Integer numProcedimentAnt;
@@ -29,6 +30,8 @@ public class GrptbrequerimentsXItineracio implements Serializable {
 	public void setIdItineracioReq(Long idItineracioReq) { this.idItineracioReq = idItineracioReq; }
 	public Grptbrequeriments getGrptbrequeriments() { return grptbrequeriments; }
 	public void setGrptbrequeriments(Grptbrequeriments grptbrequeriments) { this.grptbrequeriments = grptbrequeriments; }
+	public Long getIdRequerimentTemisAnt() { return idRequerimentTemisAnt; }
+	public void setIdRequerimentTemisAnt(Long idRequerimentTemisAnt) { this.idRequerimentTemisAnt = idRequerimentTemisAnt; }
 	public Integer getIdUnitatAnt() { return idUnitatAnt; }
 	public void setIdUnitatAnt(Integer idUnitatAnt) { this.idUnitatAnt = idUnitatAnt; }
 	public String getCodiProcedimentAnt() { return codiProcedimentAnt; }
