@@ -11,7 +11,6 @@ public class JusticiaBusinessException extends Exception {
 	private static final long serialVersionUID = 1L;
 
 	private final String key;
-	private final String nivell;
 	private final ExceptionDetails exceptionDetails;
 
 	public JusticiaBusinessException(Throwable causa, String key, String nivell) {
@@ -21,7 +20,6 @@ public class JusticiaBusinessException extends Exception {
 	public JusticiaBusinessException(Throwable causa, String key, String nivell, String missatge, Object[] arguments) {
 		super(missatge != null ? missatge : key, causa);
 		this.key = key;
-		this.nivell = nivell;
 		Map<String, Object> properties = new HashMap<String, Object>();
 		if (missatge != null) {
 			properties.put("missatge", missatge);
@@ -34,10 +32,6 @@ public class JusticiaBusinessException extends Exception {
 
 	public String getKey() {
 		return key;
-	}
-
-	public String getNivell() {
-		return nivell;
 	}
 
 	public ExceptionDetails getExceptionDetails() {

@@ -7,7 +7,10 @@ import cat.gencat.justicia.grp.model.ext.GrptbcorrespondenciesSiraj;
 import cat.gencat.justicia.grp.model.ext.GrptbitineracionsAutomatiques;
 import cat.gencat.justicia.grp.model.ext.GrptbreqsPendentsCessarT2;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
+import cat.gencat.justicia.grp.model.ext.Grptbsignatures;
 import cat.gencat.justicia.grp.model.ext.GrpvwtramitsPendentsEnviar;
+
+import cat.gencat.justicia.grp.stubs.SseStub;
 
 import es.tsystems.common.model.util.LogUtil;
 
@@ -32,6 +35,8 @@ public class RequerimentsBO extends HibernateDaoSupport {
 
 	@Autowired
 	private ParametresBO parametresBO;
+	@Autowired
+	private SseStub sse;
 
 	public Grptbrequeriments obtenirRequeriment(long idRequeriment) {
 		return getHibernateTemplate().get(Grptbrequeriments.class, idRequeriment);
@@ -154,24 +159,42 @@ public class RequerimentsBO extends HibernateDaoSupport {
 		getHibernateTemplate().save(itineracio);
 	}
 
+	/** Tràmits enviats ("8") d'un requeriment que ha quedat pendent ("1"). */
 	public boolean existeixTramitsEstatErroni() {
-		throw new UnsupportedOperationException();
+		return existeix("select count(t) from GrptbtramitsRequeriments t where t.grptbestatsTramits.idEstatTramit = ? and t.grptbrequeriments.grptbestatRequeriments.idEstatRequeriment = ?", "8", "1");
+	}
+
+	private boolean existeix(String hqlCount, Object... valors) {
+		return ((Long) getHibernateTemplate().find(hqlCount, valors).get(0)) > 0;
 	}
 
 	public boolean existeixReqSignatsPendentsEnviar() {
-		throw new UnsupportedOperationException();
+		return existeix("select count(r) from Grptbrequeriments r where r.grptbestatRequeriments.idEstatRequeriment = ?", "12");
 	}
 
+	/** Requeriments actius (no anul·lats, resolts ni cessats) sense id de Temis. */
 	public boolean existeixRequerimentsSenseCorrespondenciaTemis() {
-		throw new UnsupportedOperationException();
+		return existeix("select count(r) from Grptbrequeriments r where r.idRequerimentTemis is null and r.grptbestatRequeriments.idEstatRequeriment not in (?, ?, ?)", "2", "3", "6");
 	}
 
 	public boolean existeixRequerimentsItineratsSenseCorrespondenciaTemis() {
-		throw new UnsupportedOperationException();
+		return existeix("select count(x) from GrptbrequerimentsXItineracio x where x.grptbrequeriments.idRequerimentTemis is null");
 	}
 
+	/** Compara les signatures pendents ("P") de GRP amb l'estat de SSE: 1 quan SSE les coneix totes; les signades passen a "S". */
 	public int validacioAutomaticaSSE() {
-		throw new UnsupportedOperationException();
+		int retorn = 1;
+		for (Grptbsignatures signatura : (List<Grptbsignatures>) getHibernateTemplate().find(
+				"from Grptbsignatures s where s.idPeticioSse is not null and s.grptbsolicitudsSignatura.estatSolicitud = ?", "P")) {
+			String estat = this.sse.estat(signatura.getIdPeticioSse());
+			if (estat == null) {
+				retorn = 0;
+			} else if ("SIGNADA".equals(estat)) {
+				signatura.getGrptbsolicitudsSignatura().setEstatSolicitud("S");
+				getHibernateTemplate().update(signatura.getGrptbsolicitudsSignatura());
+			}
+		}
+		return retorn;
 	}
 
 	/**

@@ -7,9 +7,6 @@ import static org.junit.Assert.fail;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.GrptbcorrespondenciesSiraj;
-import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
-import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
-import cat.gencat.justicia.grp.model.ext.GrptbtipusTramitsReq;
 import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
 
 import java.nio.charset.StandardCharsets;
@@ -60,28 +57,15 @@ public class ConsultesTest {
 
 	@Test
 	public void obtenirUltimTramitDelRequeriment() {
-		Grptbrequeriments req = new Grptbrequeriments();
-		dades.save(req);
-		tramit(req, "N");
-		GrptbtramitsRequeriments ultim = tramit(req, "S");
-		tramit(new Grptbrequeriments(), "S");
+		GrptbtramitsRequeriments anterior = ComunicacionsTest.tramit(dades, "AL", "8", null);
+		GrptbtramitsRequeriments ultim = ComunicacionsTest.tramit(dades, "RC", "1", null);
+		anterior.setGrptbrequeriments(ultim.getGrptbrequeriments());
+		anterior.setIndUltimTramit("N");
+		dades.update(anterior);
 
-		GrptbtramitsRequeriments trobat = bean.obtenirUltimTramit(req.getIdRequeriment());
+		GrptbtramitsRequeriments trobat = bean.obtenirUltimTramit(ultim.getGrptbrequeriments().getIdRequeriment());
 		assertEquals(ultim.getIdTramitReq(), trobat.getIdTramitReq());
 		assertEquals("RC", trobat.getGrptbtipusTramitsReq().getCodiTipusTramitReq());
-	}
-
-	private GrptbtramitsRequeriments tramit(Grptbrequeriments req, String indUltimTramit) {
-		if (req.getIdRequeriment() == null) {
-			dades.save(req);
-		}
-		GrptbtramitsRequeriments t = new GrptbtramitsRequeriments();
-		t.setGrptbrequeriments(req);
-		t.setGrptbtipusTramitsReq(dades.get(GrptbtipusTramitsReq.class, "RC"));
-		t.setGrptbestatsTramits(dades.get(GrptbestatsTramits.class, "1"));
-		t.setIndUltimTramit(indUltimTramit);
-		dades.save(t);
-		return t;
 	}
 
 	@Test

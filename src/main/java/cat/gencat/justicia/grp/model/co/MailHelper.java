@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class MailHelper implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String to;
+
+	public String getTo() { return to; }
+	public void setTo(String to) { this.to = to; }
 }

@@ -20,9 +20,6 @@ public class GrptbarxivamentAnulacio implements Serializable {
 	private Integer resultat;
 	private String descError;
 
-	public Long getIdArxivamentAnulacio() { return idArxivamentAnulacio; }
-	public void setIdArxivamentAnulacio(Long idArxivamentAnulacio) { this.idArxivamentAnulacio = idArxivamentAnulacio; }
-	public Long getIdExecucio() { return idExecucio; }
 	public void setIdExecucio(Long idExecucio) { this.idExecucio = idExecucio; }
 	public Long getIdRequeriment() { return idRequeriment; }
 	public void setIdRequeriment(Long idRequeriment) { this.idRequeriment = idRequeriment; }

@@ -53,7 +53,5 @@ public class Grptbcomunicacions implements Serializable {
 	public String getObservacions() { return observacions; }
 	public void setObservacions(String observacions) { this.observacions = observacions; }
 	public Date getDataConsulta() { return dataConsulta; }
-	public void setDataConsulta(Date dataConsulta) { this.dataConsulta = dataConsulta; }
-	public Date getDataComunicacio() { return dataComunicacio; }
 	public void setDataComunicacio(Date dataComunicacio) { this.dataComunicacio = dataComunicacio; }
 }

@@ -18,7 +18,6 @@ public class GrptbcorrespondenciesSiraj implements Serializable {
 	private String estat;
 	private String observacio;
 
-	public String getIdentificadorSiraj() { return identificadorSiraj; }
 	public void setIdentificadorSiraj(String identificadorSiraj) { this.identificadorSiraj = identificadorSiraj; }
 	public Long getIdRequeriment() { return idRequeriment; }
 	public void setIdRequeriment(Long idRequeriment) { this.idRequeriment = idRequeriment; }

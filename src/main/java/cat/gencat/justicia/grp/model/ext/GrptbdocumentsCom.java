@@ -18,14 +18,8 @@ public class GrptbdocumentsCom implements Serializable {
 	@ManyToOne
 	@JoinColumn(name = "id_comunicacio")
 	private Grptbcomunicacions grptbcomunicacions;
-	@ManyToOne
-	@JoinColumn(name = "id_document_tramit")
-	private GrptbdocumentsTramits grptbdocumentsTramits;
 
 	public Long getIdDocumentCom() { return idDocumentCom; }
-	public void setIdDocumentCom(Long idDocumentCom) { this.idDocumentCom = idDocumentCom; }
 	public Grptbcomunicacions getGrptbcomunicacions() { return grptbcomunicacions; }
 	public void setGrptbcomunicacions(Grptbcomunicacions grptbcomunicacions) { this.grptbcomunicacions = grptbcomunicacions; }
-	public GrptbdocumentsTramits getGrptbdocumentsTramits() { return grptbdocumentsTramits; }
-	public void setGrptbdocumentsTramits(GrptbdocumentsTramits grptbdocumentsTramits) { this.grptbdocumentsTramits = grptbdocumentsTramits; }
 }

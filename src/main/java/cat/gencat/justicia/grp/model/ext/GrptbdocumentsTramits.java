@@ -35,8 +35,6 @@ public class GrptbdocumentsTramits implements Serializable {
 	public void setIdDocumentumPdf(String idDocumentumPdf) { this.idDocumentumPdf = idDocumentumPdf; }
 	public String getDescDocument() { return descDocument; }
 	public void setDescDocument(String descDocument) { this.descDocument = descDocument; }
-	public String getIndAnulat() { return indAnulat; }
-	public void setIndAnulat(String indAnulat) { this.indAnulat = indAnulat; }
 	public Date getDataMdf() { return dataMdf; }
 	public void setDataMdf(Date dataMdf) { this.dataMdf = dataMdf; }
 }

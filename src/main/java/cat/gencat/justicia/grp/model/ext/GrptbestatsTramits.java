@@ -15,6 +15,4 @@ public class GrptbestatsTramits implements Serializable {
 
 	public String getIdEstatTramit() { return idEstatTramit; }
 	public void setIdEstatTramit(String idEstatTramit) { this.idEstatTramit = idEstatTramit; }
-	public String getDescEstatTramit() { return descEstatTramit; }
-	public void setDescEstatTramit(String descEstatTramit) { this.descEstatTramit = descEstatTramit; }
 }

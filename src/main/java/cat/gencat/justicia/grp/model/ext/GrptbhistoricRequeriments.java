@@ -26,22 +26,16 @@ public class GrptbhistoricRequeriments implements Serializable {
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date dataHistoric;
 
-	public Long getIdHistoric() { return idHistoric; }
-	public void setIdHistoric(Long idHistoric) { this.idHistoric = idHistoric; }
 	public Long getIdRequeriment() { return idRequeriment; }
 	public void setIdRequeriment(Long idRequeriment) { this.idRequeriment = idRequeriment; }
 	public Long getIdTramitReq() { return idTramitReq; }
 	public void setIdTramitReq(Long idTramitReq) { this.idTramitReq = idTramitReq; }
-	public String getCodiAccio() { return codiAccio; }
 	public void setCodiAccio(String codiAccio) { this.codiAccio = codiAccio; }
 	public String getCodiUsuari() { return codiUsuari; }
 	public void setCodiUsuari(String codiUsuari) { this.codiUsuari = codiUsuari; }
-	public String getTipusAccio() { return tipusAccio; }
 	public void setTipusAccio(String tipusAccio) { this.tipusAccio = tipusAccio; }
-	public Integer getTipusCrida() { return tipusCrida; }
 	public void setTipusCrida(Integer tipusCrida) { this.tipusCrida = tipusCrida; }
 	public Long getIdComunicacio() { return idComunicacio; }
 	public void setIdComunicacio(Long idComunicacio) { this.idComunicacio = idComunicacio; }
-	public Date getDataHistoric() { return dataHistoric; }
 	public void setDataHistoric(Date dataHistoric) { this.dataHistoric = dataHistoric; }
 }

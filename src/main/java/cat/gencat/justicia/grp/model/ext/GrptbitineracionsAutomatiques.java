@@ -24,12 +24,10 @@ public class GrptbitineracionsAutomatiques implements Serializable {
 	private String codiTipusUnitatFunProc;
 
 	public Long getIdItineracio() { return idItineracio; }
-	public void setIdItineracio(Long idItineracio) { this.idItineracio = idItineracio; }
 	public Long getNumReintents() { return numReintents; }
 	public void setNumReintents(Long numReintents) { this.numReintents = numReintents; }
 	public String getIdEstatItineracio() { return idEstatItineracio; }
 	public void setIdEstatItineracio(String idEstatItineracio) { this.idEstatItineracio = idEstatItineracio; }
-	public String getDescItineracio() { return descItineracio; }
 	public void setDescItineracio(String descItineracio) { this.descItineracio = descItineracio; }
 	public Integer getIdUnitatProc() { return idUnitatProc; }
 	public void setIdUnitatProc(Integer idUnitatProc) { this.idUnitatProc = idUnitatProc; }
@@ -39,7 +37,6 @@ public class GrptbitineracionsAutomatiques implements Serializable {
 	public void setNumProcedimentProc(Integer numProcedimentProc) { this.numProcedimentProc = numProcedimentProc; }
 	public String getCodiProcedimentProc() { return codiProcedimentProc; }
 	public void setCodiProcedimentProc(String codiProcedimentProc) { this.codiProcedimentProc = codiProcedimentProc; }
-	public String getCodiAmbitJurisProc() { return codiAmbitJurisProc; }
 	public void setCodiAmbitJurisProc(String codiAmbitJurisProc) { this.codiAmbitJurisProc = codiAmbitJurisProc; }
 	public String getCodiTipusUnitatFunProc() { return codiTipusUnitatFunProc; }
 	public void setCodiTipusUnitatFunProc(String codiTipusUnitatFunProc) { this.codiTipusUnitatFunProc = codiTipusUnitatFunProc; }

@@ -26,12 +26,10 @@ public class GrptbitineracionsLogs implements Serializable {
 
 	public Long getIdPeticioItineracio() { return idPeticioItineracio; }
 	public void setIdPeticioItineracio(Long idPeticioItineracio) { this.idPeticioItineracio = idPeticioItineracio; }
-	public String getPeticio() { return peticio; }
 	public void setPeticio(String peticio) { this.peticio = peticio; }
 	public Integer getCodiError() { return codiError; }
 	public void setCodiError(Integer codiError) { this.codiError = codiError; }
 	public String getDescError() { return descError; }
 	public void setDescError(String descError) { this.descError = descError; }
-	public Date getDataPeticio() { return dataPeticio; }
 	public void setDataPeticio(Date dataPeticio) { this.dataPeticio = dataPeticio; }
 }

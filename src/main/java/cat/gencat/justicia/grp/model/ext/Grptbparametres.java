@@ -13,8 +13,5 @@ public class Grptbparametres implements Serializable {
 	private String codi;
 	private String valorParam;
 
-	public String getCodi() { return codi; }
-	public void setCodi(String codi) { this.codi = codi; }
 	public String getValorParam() { return valorParam; }
-	public void setValorParam(String valorParam) { this.valorParam = valorParam; }
 }

@@ -26,8 +26,6 @@ public class GrptbrequerimentsXItineracio implements Serializable {
 	private String seccioAnt;
 	private String codiTipusUnitatFunAnt;
 
-	public Long getIdItineracioReq() { return idItineracioReq; }
-	public void setIdItineracioReq(Long idItineracioReq) { this.idItineracioReq = idItineracioReq; }
 	public Grptbrequeriments getGrptbrequeriments() { return grptbrequeriments; }
 	public void setGrptbrequeriments(Grptbrequeriments grptbrequeriments) { this.grptbrequeriments = grptbrequeriments; }
 	public Long getIdRequerimentTemisAnt() { return idRequerimentTemisAnt; }

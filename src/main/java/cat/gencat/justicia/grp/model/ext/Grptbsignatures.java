@@ -23,7 +23,6 @@ public class Grptbsignatures implements Serializable {
 	private String idPeticioSse;
 
 	public Long getIdSignatura() { return idSignatura; }
-	public void setIdSignatura(Long idSignatura) { this.idSignatura = idSignatura; }
 	public GrptbsolicitudsSignatura getGrptbsolicitudsSignatura() { return grptbsolicitudsSignatura; }
 	public void setGrptbsolicitudsSignatura(GrptbsolicitudsSignatura grptbsolicitudsSignatura) { this.grptbsolicitudsSignatura = grptbsolicitudsSignatura; }
 	public String getUsuariSignant() { return usuariSignant; }

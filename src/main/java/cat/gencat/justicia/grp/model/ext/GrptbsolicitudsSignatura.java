@@ -18,11 +18,9 @@ public class GrptbsolicitudsSignatura implements Serializable {
 	private String estatSolicitud;
 
 	public Long getIdSolicitudSignatura() { return idSolicitudSignatura; }
-	public void setIdSolicitudSignatura(Long idSolicitudSignatura) { this.idSolicitudSignatura = idSolicitudSignatura; }
 	public Long getIdTramitReq() { return idTramitReq; }
 	public void setIdTramitReq(Long idTramitReq) { this.idTramitReq = idTramitReq; }
 	public Long getIdDocumentTramit() { return idDocumentTramit; }
 	public void setIdDocumentTramit(Long idDocumentTramit) { this.idDocumentTramit = idDocumentTramit; }
-	public String getEstatSolicitud() { return estatSolicitud; }
 	public void setEstatSolicitud(String estatSolicitud) { this.estatSolicitud = estatSolicitud; }
 }

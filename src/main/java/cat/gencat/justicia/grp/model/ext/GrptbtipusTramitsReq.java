@@ -14,7 +14,4 @@ public class GrptbtipusTramitsReq implements Serializable {
 	private String descTipusTramitReq;
 
 	public String getCodiTipusTramitReq() { return codiTipusTramitReq; }
-	public void setCodiTipusTramitReq(String codiTipusTramitReq) { this.codiTipusTramitReq = codiTipusTramitReq; }
-	public String getDescTipusTramitReq() { return descTipusTramitReq; }
-	public void setDescTipusTramitReq(String descTipusTramitReq) { this.descTipusTramitReq = descTipusTramitReq; }
 }

@@ -23,5 +23,4 @@ public class Grpvwprocediments implements Serializable {
 	public String getCodiIdioma() { return codiIdioma; }
 	public void setCodiIdioma(String codiIdioma) { this.codiIdioma = codiIdioma; }
 	public String getDescProcediment() { return descProcediment; }
-	public void setDescProcediment(String descProcediment) { this.descProcediment = descProcediment; }
 }

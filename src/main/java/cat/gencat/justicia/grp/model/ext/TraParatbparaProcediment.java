@@ -20,12 +20,7 @@ public class TraParatbparaProcediment implements Serializable {
 	private String codiAmbitJuris;
 	private String codiProcediment;
 
-	public Long getIdParalelisme() { return idParalelisme; }
-	public void setIdParalelisme(Long idParalelisme) { this.idParalelisme = idParalelisme; }
-	public String getCodiTipusUnitatFunTemis() { return codiTipusUnitatFunTemis; }
-	public void setCodiTipusUnitatFunTemis(String codiTipusUnitatFunTemis) { this.codiTipusUnitatFunTemis = codiTipusUnitatFunTemis; }
 	public String getCodiProcedimentTemis() { return codiProcedimentTemis; }
-	public void setCodiProcedimentTemis(String codiProcedimentTemis) { this.codiProcedimentTemis = codiProcedimentTemis; }
 	public String getCodiTipusUnitatFun() { return codiTipusUnitatFun; }
 	public void setCodiTipusUnitatFun(String codiTipusUnitatFun) { this.codiTipusUnitatFun = codiTipusUnitatFun; }
 	public String getCodiAmbitJuris() { return codiAmbitJuris; }

@@ -16,5 +16,4 @@ public class TraParatbparaUnitat implements Serializable {
 	private TraParatbparaUnitatId id;
 
 	public TraParatbparaUnitatId getId() { return id; }
-	public void setId(TraParatbparaUnitatId id) { this.id = id; }
 }

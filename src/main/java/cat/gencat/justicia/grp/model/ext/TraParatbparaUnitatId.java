@@ -12,9 +12,7 @@ public class TraParatbparaUnitatId implements Serializable {
 	private String codiUnitat;
 
 	public Long getCodiOrganTemis() { return codiOrganTemis; }
-	public void setCodiOrganTemis(Long codiOrganTemis) { this.codiOrganTemis = codiOrganTemis; }
 	public String getCodiUnitat() { return codiUnitat; }
-	public void setCodiUnitat(String codiUnitat) { this.codiUnitat = codiUnitat; }
 
 	@Override
 	public boolean equals(Object o) {
