@@ -9,7 +9,6 @@ import cat.gencat.justicia.grp.model.ext.GrptbreqsPendentsCessarT2;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.Grptbsignatures;
 import cat.gencat.justicia.grp.model.ext.GrpvwtramitsPendentsEnviar;
-
 import cat.gencat.justicia.grp.stubs.SseStub;
 
 import es.tsystems.common.model.util.LogUtil;
