@@ -1,8 +1,6 @@
 package cat.gencat.justicia.grp.bo;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
-import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
-import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbcomunicacions;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbtipusTramitsReq;
@@ -25,6 +23,8 @@ public class EnviamentRequerimentBO extends HibernateDaoSupport {
 	private MossosStub mossos;
 	@Autowired
 	private HistoricRequerimentBO historicRequerimentBO;
+	@Autowired
+	private TramitsRequerimentsBO tramitsRequerimentsBO;
 
 	/**
 	 * Envia el tràmit a Mossos. Si va bé la comunicació (una de nova quan idComunicacio és -1) queda enviada ("E"), el tràmit i el
@@ -56,10 +56,7 @@ public class EnviamentRequerimentBO extends HibernateDaoSupport {
 		}
 		getHibernateTemplate().saveOrUpdate(comunicacio);
 		if (error.length() == 0) {
-			tramit.setGrptbestatsTramits(getHibernateTemplate().get(GrptbestatsTramits.class, "8"));
-			getHibernateTemplate().update(tramit);
-			req.setGrptbestatRequeriments(getHibernateTemplate().get(GrptbestatRequeriments.class, "8"));
-			getHibernateTemplate().update(req);
+			this.tramitsRequerimentsBO.canviarEstat(req, tramit, "8");
 			this.historicRequerimentBO.altaHistoric(idRequeriment, idTramitReq, "PRENVREQ", codiUsuari, "M", 0, comunicacio.getIdComunicacio());
 		}
 		return error;

@@ -2,7 +2,6 @@ package cat.gencat.justicia.grp.bo;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
-import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
 import cat.gencat.justicia.grp.model.xmlbeans.GrpAltaRequerimentTraDocument;
@@ -177,10 +176,7 @@ public class IntegracioTraBO extends HibernateDaoSupport {
 	}
 
 	private void canviarEstat(Grptbrequeriments req, GrptbtramitsRequeriments ultim, String estat, RequerimentTra dades, String codiAccio) {
-		req.setGrptbestatRequeriments(getHibernateTemplate().get(GrptbestatRequeriments.class, estat));
-		getHibernateTemplate().update(req);
-		ultim.setGrptbestatsTramits(getHibernateTemplate().get(GrptbestatsTramits.class, estat));
-		getHibernateTemplate().update(ultim);
+		this.tramitsRequerimentsBO.canviarEstat(req, ultim, estat);
 		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), ultim.getIdTramitReq(), codiAccio, dades.getCodiUsuari(), "M", 0, null);
 	}
 

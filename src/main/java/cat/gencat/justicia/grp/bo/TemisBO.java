@@ -3,7 +3,6 @@ package cat.gencat.justicia.grp.bo;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.co.MigracioHelper;
 import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
-import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.GrptbreqsPendentsCessarT2;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbtramitsRequeriments;
@@ -183,12 +182,8 @@ public class TemisBO extends HibernateDaoSupport {
 		if (ambTemis) {
 			this.temis.anularRequeriment(req.getIdRequerimentTemis());
 		}
-		GrptbestatsTramits anulat = getHibernateTemplate().get(GrptbestatsTramits.class, "2");
-		req.setGrptbestatRequeriments(getHibernateTemplate().get(GrptbestatRequeriments.class, "2"));
-		getHibernateTemplate().update(req);
 		GrptbtramitsRequeriments ultim = obtenirUltimTramit(idRequeriment);
-		ultim.setGrptbestatsTramits(anulat);
-		getHibernateTemplate().update(ultim);
+		this.tramitsRequerimentsBO.canviarEstat(req, ultim, "2");
 		this.historicRequerimentBO.altaHistoric(idRequeriment, ultim.getIdTramitReq(), "PRANUREQ", codiUsuari, "M", 0, null);
 	}
 

@@ -1,5 +1,6 @@
 package cat.gencat.justicia.grp.bo;
 
+import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbtipusTramitsReq;
@@ -30,6 +31,14 @@ public class TramitsRequerimentsBO extends HibernateDaoSupport {
 		List<GrptbtramitsRequeriments> llista = getHibernateTemplate().find(
 				"from GrptbtramitsRequeriments t where t.grptbrequeriments.idRequeriment = ? and t.indUltimTramit = ?", idRequeriment, "S");
 		return llista.isEmpty() ? null : llista.get(0);
+	}
+
+	/** El requeriment i el seu tràmit passen a l'estat donat. */
+	public void canviarEstat(Grptbrequeriments req, GrptbtramitsRequeriments tramit, String estat) {
+		req.setGrptbestatRequeriments(getHibernateTemplate().get(GrptbestatRequeriments.class, estat));
+		getHibernateTemplate().update(req);
+		tramit.setGrptbestatsTramits(getHibernateTemplate().get(GrptbestatsTramits.class, estat));
+		getHibernateTemplate().update(tramit);
 	}
 
 	/** Afegeix al requeriment un tràmit pendent ("1") del tipus donat, que passa a ser-ne l'últim. */
