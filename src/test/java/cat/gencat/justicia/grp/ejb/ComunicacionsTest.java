@@ -23,7 +23,6 @@ import java.math.BigInteger;
 import java.util.Collections;
 import java.util.List;
 
-import javax.jms.ConnectionFactory;
 import javax.jms.TextMessage;
 
 import org.junit.After;
@@ -70,7 +69,7 @@ public class ComunicacionsTest {
 		return t;
 	}
 
-	private Grptbcomunicacions comunicacio(GrptbtramitsRequeriments t, String estat) {
+	static Grptbcomunicacions comunicacio(HibernateTemplate dades, GrptbtramitsRequeriments t, String estat) {
 		Grptbcomunicacions c = new Grptbcomunicacions();
 		c.setGrptbrequeriments(t.getGrptbrequeriments());
 		c.setGrptbtramitsRequeriments(t);
@@ -91,8 +90,8 @@ public class ComunicacionsTest {
 	@Test
 	public void consultarIModificarComunicacions() throws Exception {
 		GrptbtramitsRequeriments t = tramit(dades, "AL", "8", null);
-		Grptbcomunicacions c = comunicacio(t, "P");
-		comunicacio(tramit(dades, "AL", "8", null), "P");
+		Grptbcomunicacions c = comunicacio(dades, t, "P");
+		comunicacio(dades, tramit(dades, "AL", "8", null), "P");
 
 		Grptbcomunicacions detall = bean.obtenirDetallComunicacio(c.getIdComunicacio());
 		detall.setDescError("revisada");
@@ -119,7 +118,7 @@ public class ComunicacionsTest {
 	@Test
 	public void anularComunicacions() throws Exception {
 		GrptbtramitsRequeriments t = tramit(dades, "AL", "8", null);
-		Grptbcomunicacions c = comunicacio(t, "E");
+		Grptbcomunicacions c = comunicacio(dades, t, "E");
 		long idReq = t.getGrptbrequeriments().getIdRequeriment();
 		bean.anularComunicacio(c.getIdComunicacio(), idReq, t.getIdTramitReq(), "AL", "usuari1");
 		assertEquals("A", estat(c));
@@ -127,7 +126,7 @@ public class ComunicacionsTest {
 		assertEquals(1, dades.find("from GrptbhistoricRequeriments h where h.idRequeriment = ? and h.codiAccio = ? and h.idComunicacio = ?",
 				idReq, "PRANCOM1", c.getIdComunicacio()).size());
 
-		Grptbcomunicacions pendent = comunicacio(t, "P");
+		Grptbcomunicacions pendent = comunicacio(dades, t, "P");
 		bean.anularComunicacionsUltimTramitReq(t.getIdTramitReq());
 		assertEquals("A", estat(pendent));
 	}
@@ -189,7 +188,7 @@ public class ComunicacionsTest {
 	@Test
 	public void respostesCEE() throws Exception {
 		GrptbtramitsRequeriments t = tramit(dades, "AL", "8", null);
-		Grptbcomunicacions c = comunicacio(t, "E");
+		Grptbcomunicacions c = comunicacio(dades, t, "E");
 
 		GrpRespostaCEEDocument cee = GrpRespostaCEEDocument.Factory.newInstance();
 		cee.addNewGrpRespostaCEE().setIdComunicacio(c.getIdComunicacio());

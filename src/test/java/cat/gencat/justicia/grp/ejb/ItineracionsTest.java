@@ -164,11 +164,7 @@ public class ItineracionsTest {
 		bean.realitzarMovimentDocumentsItineracio(GrpRealitzarItineracioTemisDocument.Factory.parse(
 				doc("GrpRealitzarItineracioTemis", "UsuTemisGRP", "<temis-password>", idTemis + 1000, idTemis, 801, "DP")), "PE");
 		GrptbtramitsRequeriments md = bean.obtenirUltimTramit(req.getIdRequeriment());
-		Grptbcomunicacions c = new Grptbcomunicacions();
-		c.setGrptbrequeriments(req);
-		c.setGrptbtramitsRequeriments(md);
-		c.setEstatComunicacio("P");
-		dades.save(c);
+		Grptbcomunicacions c = ComunicacionsTest.comunicacio(dades, md, "P");
 		bean.anularComunicacio(c.getIdComunicacio(), req.getIdRequeriment(), md.getIdTramitReq(), "MD", "u1");
 		assertRestituit(req);
 	}

@@ -21,7 +21,6 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.jms.ObjectMessage;
 

@@ -106,10 +106,7 @@ public class ServeisMossosTest {
 
 	@Test
 	public void respostaRequeriment() throws Exception {
-		Grptbcomunicacions enviada = new Grptbcomunicacions();
-		enviada.setGrptbrequeriments(tramit.getGrptbrequeriments());
-		enviada.setEstatComunicacio("E");
-		dades.save(enviada);
+		Grptbcomunicacions enviada = ComunicacionsTest.comunicacio(dades, tramit, "E");
 		GrpRespostaRequerimentDocument doc = GrpRespostaRequerimentDocument.Factory.newInstance();
 		peticio(doc.addNewGrpRespostaRequeriment(), null, enviada.getIdComunicacio(), null);
 		assertRetorn(new String[] {"1", "999", "Operació Correcte"}, bean.respostaRequeriment(doc).getGrpRespostaRequerimentRetorn());
@@ -117,15 +114,6 @@ public class ServeisMossosTest {
 
 		doc.getGrpRespostaRequeriment().getCosMissatge().setIdComunicacio(-3L);
 		assertRetorn(new String[] {"-1", "-3", "No existeix la comunicació -3"}, bean.respostaRequeriment(doc).getGrpRespostaRequerimentRetorn());
-	}
-
-	private Grptbcomunicacions comunicacioEnviada() {
-		Grptbcomunicacions c = new Grptbcomunicacions();
-		c.setGrptbrequeriments(tramit.getGrptbrequeriments());
-		c.setGrptbtramitsRequeriments(tramit);
-		c.setEstatComunicacio("E");
-		dades.save(c);
-		return c;
 	}
 
 	private GrptbdocumentsTramits document(String descripcio) {
@@ -140,7 +128,7 @@ public class ServeisMossosTest {
 
 	@Test
 	public void consultaDocumenteJCat() throws Exception {
-		Grptbcomunicacions c = comunicacioEnviada();
+		Grptbcomunicacions c = ComunicacionsTest.comunicacio(dades, tramit, "E");
 		GrptbdocumentsTramits d = document("ofici");
 		GrpConsultaDocumenteJCatDocument doc = GrpConsultaDocumenteJCatDocument.Factory.newInstance();
 		peticio(doc.addNewGrpConsultaDocumenteJCat(), null, null, d.getIdDocumentumPdf());
@@ -156,7 +144,7 @@ public class ServeisMossosTest {
 
 	@Test
 	public void consultaLlistaDocseJCat() throws Exception {
-		Grptbcomunicacions c = comunicacioEnviada();
+		Grptbcomunicacions c = ComunicacionsTest.comunicacio(dades, tramit, "E");
 		GrptbdocumentsTramits d1 = document("ofici");
 		document("annex");
 		GrpConsultaLlistaDocseJCatDocument doc = GrpConsultaLlistaDocseJCatDocument.Factory.newInstance();
