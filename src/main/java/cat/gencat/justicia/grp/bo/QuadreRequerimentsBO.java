@@ -45,44 +45,40 @@ public class QuadreRequerimentsBO extends HibernateDaoSupport {
 	@Value("${ftp.carpeta}")
 	private String ftpCarpeta;
 
-	private FTPClient connectar() throws IOException {
+	/** Una acció dins la carpeta FTP del quadrament. */
+	private interface AccioFtp<T> {
+		T fer(FTPClient ftp) throws IOException;
+	}
+
+	/** Fa l'acció connectat a la carpeta FTP i es desconnecta; qualsevol error d'FTP és un error de negoci. */
+	private <T> T ambFtp(AccioFtp<T> accio) throws JusticiaBusinessException {
 		FTPClient ftp = new FTPClient();
-		ftp.connect(this.ftpHost, this.ftpPort);
-		if (!ftp.login(this.ftpUsuari, this.ftpPassword) || !ftp.changeWorkingDirectory(this.ftpCarpeta)) {
-			throw new IOException("No s'ha pogut accedir a la carpeta FTP: " + ftp.getReplyString());
-		}
-		ftp.enterLocalPassiveMode();
-		ftp.setFileType(FTP.BINARY_FILE_TYPE);
-		return ftp;
-	}
-
-	private static void desconnectar(FTPClient ftp) {
 		try {
-			ftp.disconnect();
+			ftp.connect(this.ftpHost, this.ftpPort);
+			if (!ftp.login(this.ftpUsuari, this.ftpPassword) || !ftp.changeWorkingDirectory(this.ftpCarpeta)) {
+				throw new IOException("No s'ha pogut accedir a la carpeta FTP: " + ftp.getReplyString());
+			}
+			ftp.enterLocalPassiveMode();
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
+			return accio.fer(ftp);
 		} catch (IOException e) {
-			LogUtil.error(ftp, e);
+			throw new JusticiaBusinessException(e, "error.quadreRequeriments.ftp", "4", "Error accedint a la carpeta FTP del quadrament", null);
+		} finally {
+			try {
+				ftp.disconnect();
+			} catch (IOException e) {
+				LogUtil.error(this, e);
+			}
 		}
-	}
-
-	private static JusticiaBusinessException errorFtp(Exception e) {
-		return new JusticiaBusinessException(e, "error.quadreRequeriments.ftp", "4", "Error accedint a la carpeta FTP del quadrament", null);
 	}
 
 	/** Els noms dels fitxers que esperen a la carpeta FTP, per ordre. */
 	public List<String> obtenirFitxersQuadrament() throws JusticiaBusinessException {
-		FTPClient ftp = null;
-		try {
-			ftp = connectar();
+		return ambFtp(ftp -> {
 			List<String> noms = new ArrayList<String>(Arrays.asList(ftp.listNames()));
 			Collections.sort(noms);
 			return noms;
-		} catch (IOException e) {
-			throw errorFtp(e);
-		} finally {
-			if (ftp != null) {
-				desconnectar(ftp);
-			}
-		}
+		});
 	}
 
 	private boolean processat(String nomFitxer) {
@@ -112,21 +108,13 @@ public class QuadreRequerimentsBO extends HibernateDaoSupport {
 	}
 
 	public void obtenirFitxerQuadrament(GrptbquadramentAuditoria quadrament) throws JusticiaBusinessException {
-		FTPClient ftp = null;
-		try {
-			ftp = connectar();
+		quadrament.setContingut(ambFtp(ftp -> {
 			ByteArrayOutputStream contingut = new ByteArrayOutputStream();
 			if (!ftp.retrieveFile(quadrament.getNomFitxer(), contingut)) {
 				throw new IOException("No s'ha pogut obtenir el fitxer " + quadrament.getNomFitxer());
 			}
-			quadrament.setContingut(contingut.toByteArray());
-		} catch (IOException e) {
-			throw errorFtp(e);
-		} finally {
-			if (ftp != null) {
-				desconnectar(ftp);
-			}
-		}
+			return contingut.toByteArray();
+		}));
 	}
 
 	public void docPujadaDocumentQuadre(GrptbquadramentAuditoria quadrament) {
@@ -168,20 +156,13 @@ public class QuadreRequerimentsBO extends HibernateDaoSupport {
 
 	/** Esborra de la carpeta FTP els fitxers ja processats. */
 	public void consultarFitxersCaducats() throws JusticiaBusinessException {
-		FTPClient ftp = null;
-		try {
-			ftp = connectar();
+		ambFtp(ftp -> {
 			for (String nom : ftp.listNames()) {
 				if (processat(nom)) {
 					ftp.deleteFile(nom);
 				}
 			}
-		} catch (IOException e) {
-			throw errorFtp(e);
-		} finally {
-			if (ftp != null) {
-				desconnectar(ftp);
-			}
-		}
+			return null;
+		});
 	}
 }
