@@ -45,9 +45,9 @@ public class ComunicacionsBO extends HibernateDaoSupport {
 		return req;
 	}
 
-	/** Registra la comunicació rebuda de Mossos ("R") sobre l'últim tràmit del requeriment, amb les dades que porta, i l'històric. */
-	public Grptbcomunicacions altaComunicacioRebuda(Grptbrequeriments req, String dades, String codiAccio) {
-		GrptbtramitsRequeriments tramit = this.tramitsRequerimentsBO.obtenirUltimTramit(req.getIdRequeriment());
+	/** Registra la comunicació rebuda de Mossos ("R") sobre el tràmit donat (si és null, l'últim del requeriment), amb les dades que porta, i l'històric. */
+	public Grptbcomunicacions altaComunicacioRebuda(Grptbrequeriments req, GrptbtramitsRequeriments tramit, String dades, String codiAccio) {
+		tramit = tramit != null ? tramit : this.tramitsRequerimentsBO.obtenirUltimTramit(req.getIdRequeriment());
 		Grptbcomunicacions comunicacio = new Grptbcomunicacions();
 		comunicacio.setGrptbrequeriments(req);
 		comunicacio.setGrptbtramitsRequeriments(tramit);

@@ -82,7 +82,7 @@ public class QuadreRequerimentsBO extends HibernateDaoSupport {
 	}
 
 	private boolean processat(String nomFitxer) {
-		return !getHibernateTemplate().find("from GrptbquadramentAuditoria q where q.nomFitxer = ? and q.estat = ?", nomFitxer, "FIN").isEmpty();
+		return !getHibernateTemplate().find("from GrptbquadramentAuditoria q where q.nomFitxer = ? and q.estat in (?, ?)", nomFitxer, "FIN", "ERR").isEmpty();
 	}
 
 	/** El primer fitxer de la carpeta (sense nom si no n'hi ha cap), descartat si ja s'havia processat. */

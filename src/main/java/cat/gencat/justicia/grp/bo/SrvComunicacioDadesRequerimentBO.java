@@ -16,6 +16,6 @@ public class SrvComunicacioDadesRequerimentBO {
 
 	public void realitzarComunicacioDadesRequeriment(GrpComunicacioDadesRequerimentDocument entrada) throws JusticiaBusinessException {
 		PeticioMossos.CosMissatge cos = entrada.getGrpComunicacioDadesRequeriment().getCosMissatge();
-		this.comunicacionsBO.altaComunicacioRebuda(this.comunicacionsBO.obtenirRequerimentMossos(cos), cos.getDades(), "PRCOMDAD");
+		this.comunicacionsBO.altaComunicacioRebuda(this.comunicacionsBO.obtenirRequerimentMossos(cos), null, cos.getDades(), "PRCOMDAD");
 	}
 }

@@ -21,6 +21,6 @@ public class SrvComunicacioResolucioRequerimentBO {
 		PeticioMossos.CosMissatge cos = entrada.getGrpComunicacioResolucio().getCosMissatge();
 		Grptbrequeriments req = this.comunicacionsBO.obtenirRequerimentMossos(cos);
 		this.tramitsRequerimentsBO.canviarEstat(req, this.tramitsRequerimentsBO.obtenirUltimTramit(req.getIdRequeriment()), "3");
-		this.comunicacionsBO.altaComunicacioRebuda(req, cos.getDades(), "PRCOMRES");
+		this.comunicacionsBO.altaComunicacioRebuda(req, null, cos.getDades(), "PRCOMRES");
 	}
 }

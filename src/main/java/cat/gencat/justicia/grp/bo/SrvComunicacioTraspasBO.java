@@ -21,6 +21,6 @@ public class SrvComunicacioTraspasBO extends HibernateDaoSupport {
 		Grptbrequeriments req = this.comunicacionsBO.obtenirRequerimentMossos(cos);
 		req.setIdUnitat(cos.getIdUnitatDesti());
 		getHibernateTemplate().update(req);
-		this.comunicacionsBO.altaComunicacioRebuda(req, cos.getDades(), "PRCOMTRA");
+		this.comunicacionsBO.altaComunicacioRebuda(req, null, cos.getDades(), "PRCOMTRA");
 	}
 }

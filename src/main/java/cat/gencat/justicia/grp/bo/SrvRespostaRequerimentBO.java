@@ -21,6 +21,6 @@ public class SrvRespostaRequerimentBO {
 		if (comunicacio == null) {
 			throw new JusticiaBusinessException(null, "grp.mossos.error.comunicacio", "2", "No existeix la comunicació " + cos.getIdComunicacio(), null);
 		}
-		this.comunicacionsBO.altaComunicacioRebuda(comunicacio.getGrptbrequeriments(), cos.getDades(), "PRRESREQ");
+		this.comunicacionsBO.altaComunicacioRebuda(comunicacio.getGrptbrequeriments(), comunicacio.getGrptbtramitsRequeriments(), cos.getDades(), "PRRESREQ");
 	}
 }

@@ -2,6 +2,7 @@ package cat.gencat.justicia.grp.bo;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.co.MailHelper;
+import cat.gencat.justicia.grp.model.ext.GrptbdocumentsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbsignatures;
 import cat.gencat.justicia.grp.model.ext.GrptbsolicitudsSignatura;
 import cat.gencat.justicia.grp.model.ext.Grpvwrequeriments;
@@ -41,7 +42,7 @@ public class SseWrapperBO extends HibernateDaoSupport {
 	/** Dona d'alta a SSE la petició de signatura del document de la sol·licitud; si SSE falla, ho avisa per correu. */
 	public String noTxAltaPeticioSignatura(Grpvwrequeriments req, GrptbsolicitudsSignatura solSig, String codiUsuari, String nomUsuari, int idUnitat, boolean isLot,
 			boolean isCanviProcediment, MailHelper mailHelper) throws JusticiaBusinessException {
-		String descripcio = "req" + req.getIdRequeriment() + "-sol" + solSig.getIdSolicitudSignatura();
+		String descripcio = getHibernateTemplate().get(GrptbdocumentsTramits.class, solSig.getIdDocumentTramit()).getIdDocumentumPdf();
 		try {
 			return this.sse.altaPeticio(descripcio);
 		} catch (RuntimeException e) {

@@ -208,13 +208,13 @@ public class TemisBO extends HibernateDaoSupport {
 	}
 
 	/**
-	 * Cessa el requeriment ("6") a GRP i a Temis. Si Temis falla, el requeriment queda pendent de cessar a Temis i l'excepció porta
+	 * Cessa el requeriment i el seu darrer tràmit ("6") a GRP i a Temis. Si Temis falla, el requeriment queda pendent de cessar a Temis i l'excepció porta
 	 * com a clau el tipus de cessament (el codi de retorn del procés).
 	 */
 	public void realitzarCessamentReq(Grptbrequeriments req, String codiTipusCessament) throws JusticiaBusinessException {
-		req.setGrptbestatRequeriments(getHibernateTemplate().get(GrptbestatRequeriments.class, "6"));
-		getHibernateTemplate().update(req);
-		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), obtenirUltimTramit(req.getIdRequeriment()).getIdTramitReq(), "PRCESS" + codiTipusCessament, "usuariGrp", "M", 0, null);
+		GrptbtramitsRequeriments ultim = obtenirUltimTramit(req.getIdRequeriment());
+		this.tramitsRequerimentsBO.canviarEstat(req, ultim, "6");
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), ultim.getIdTramitReq(), "PRCESS" + codiTipusCessament, "usuariGrp", "M", 0, null);
 		try {
 			realitzarCessamentRequerimentTEMIS(req.getIdRequeriment(), req.getIdRequerimentTemis());
 		} catch (JusticiaBusinessException e) {

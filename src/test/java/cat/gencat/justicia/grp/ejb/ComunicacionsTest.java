@@ -157,6 +157,7 @@ public class ComunicacionsTest {
 		List<Object[]> files = bean.obtenirJusComComunicacions(Collections.singletonMap("idTramitReq", t.getIdTramitReq()));
 		assertEquals("X", files.get(0)[4]);
 		assertEquals("12", estatTramit(t));
+		assertEquals(1, bean.realitzarEnviamentViaProcesCronificat());
 
 		mossos.setDisponible(true);
 		assertEquals(0, bean.realitzarReenviamentComunicacionsAmbErrorsViaProcesCronificat());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
 import cat.gencat.justicia.grp.model.ext.Grptbcomunicacions;
+import cat.gencat.justicia.grp.model.ext.GrptbdocumentsTramits;
 import cat.gencat.justicia.grp.model.ext.GrptbquadramentAuditoria;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
 import cat.gencat.justicia.grp.model.ext.GrptbrequerimentsXItineracio;
@@ -74,7 +75,7 @@ public class ProcessosTest {
 		fitxer = fitxer("q2.txt", "no és un quadrament");
 		assertEquals(-1, bean.realitzarQuadramentViaProcesCronificat());
 		assertEquals("ERR", auditoria("q2.txt").getEstat());
-		fitxer.delete();
+		assertTrue(!fitxer.exists());
 	}
 
 	@Test
@@ -92,8 +93,12 @@ public class ProcessosTest {
 		GrptbtramitsRequeriments t = ComunicacionsTest.tramit(dades, "AL", "4", null);
 		t.getGrptbrequeriments().setCodiProcediment("DP");
 		dades.update(t.getGrptbrequeriments());
+		GrptbdocumentsTramits doc = new GrptbdocumentsTramits();
+		doc.setIdDocumentumPdf("doc-" + t.getIdTramitReq());
+		dades.save(doc);
 		GrptbsolicitudsSignatura sol = new GrptbsolicitudsSignatura();
 		sol.setIdTramitReq(t.getIdTramitReq());
+		sol.setIdDocumentTramit(doc.getIdDocumentTramit());
 		sol.setEstatSolicitud("P");
 		dades.save(sol);
 		Grptbsignatures sig = new Grptbsignatures();
@@ -111,6 +116,7 @@ public class ProcessosTest {
 		assertEquals(0, bean.realitzarTestMigracioSSE());
 		String idPeticio = dades.get(Grptbsignatures.class, sig.getIdSignatura()).getIdPeticioSse();
 		assertEquals("PENDENT", sse.estat(idPeticio));
+		assertTrue(idPeticio.endsWith("-doc-" + sig.getGrptbsolicitudsSignatura().getIdTramitReq()));
 		assertTrue(new String(Files.readAllBytes(new File(Constants.PATH_MIGRACIO_LOCAL + "MigracioOK_log.txt").toPath())).contains("idPeticioSSE: " + idPeticio));
 		assertTrue(darrerCorreu().startsWith("Signatures migrades correctament: 1 signatures amb error: 0"));
 

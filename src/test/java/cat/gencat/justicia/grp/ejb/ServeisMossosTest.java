@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import cat.gencat.justicia.grp.bo.TramitsRequerimentsBO;
 import cat.gencat.justicia.grp.model.ext.Grptbcomunicacions;
 import cat.gencat.justicia.grp.model.ext.GrptbdocumentsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
@@ -107,10 +108,11 @@ public class ServeisMossosTest {
 	@Test
 	public void respostaRequeriment() throws Exception {
 		Grptbcomunicacions enviada = ComunicacionsTest.comunicacio(dades, tramit, "E");
+		GRPTestHelper.bo("tramitsRequerimentsBO", TramitsRequerimentsBO.class).afegirTramit(tramit.getGrptbrequeriments(), "RC", null);
 		GrpRespostaRequerimentDocument doc = GrpRespostaRequerimentDocument.Factory.newInstance();
 		peticio(doc.addNewGrpRespostaRequeriment(), null, enviada.getIdComunicacio(), null);
 		assertRetorn(new String[] {"1", "999", "Operació Correcte"}, bean.respostaRequeriment(doc).getGrpRespostaRequerimentRetorn());
-		assertEquals(1, rebudes("PRRESREQ").size());
+		assertEquals(tramit.getIdTramitReq(), rebudes("PRRESREQ").get(0).getGrptbtramitsRequeriments().getIdTramitReq());
 
 		doc.getGrpRespostaRequeriment().getCosMissatge().setIdComunicacio(-3L);
 		assertRetorn(new String[] {"-1", "-3", "No existeix la comunicació -3"}, bean.respostaRequeriment(doc).getGrpRespostaRequerimentRetorn());

@@ -139,9 +139,9 @@ public class TemisTest {
 		assertEquals(0, bean.realitzarCessamentReqViaProcesCronificat());
 		for (int i = 0; i < 4; i++) {
 			assertEquals("6", estat(reqs[i]));
+			assertEquals("6", bean.obtenirUltimTramit(reqs[i].getIdRequeriment()).getGrptbestatsTramits().getIdEstatTramit());
 			assertTrue(temis.isCessat(6501L + i));
 		}
-		assertEquals("2", bean.obtenirUltimTramit(reqs[3].getIdRequeriment()).getGrptbestatsTramits().getIdEstatTramit());
 		assertEquals("8", estat(reqs[4]));
 
 		Grptbrequeriments caducat = req("AL", "8", 6506L);

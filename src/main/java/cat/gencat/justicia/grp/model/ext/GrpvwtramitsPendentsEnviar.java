@@ -7,11 +7,12 @@ import org.hibernate.annotations.Subselect;
 import org.hibernate.annotations.Synchronize;
 
 /**
- * Vista dels últims tràmits signats pendents d'enviar (estat "12").
+ * Vista dels últims tràmits signats pendents d'enviar (estat "12") sense comunicació errònia ("X").
  */
 @Entity
 @Subselect("select t.id_tramit_req, t.id_requeriment, t.codi_tipus_tramit_req, t.ind_urgent from grptbtramits_requeriments t"
-		+ " where t.id_estat_tramit = '12' and t.ind_ultim_tramit = 'S'")
+		+ " where t.id_estat_tramit = '12' and t.ind_ultim_tramit = 'S'"
+		+ " and not exists (select 1 from grptbcomunicacions c where c.id_tramit_req = t.id_tramit_req and c.estat_comunicacio = 'X')")
 @Synchronize("grptbtramits_requeriments")
 public class GrpvwtramitsPendentsEnviar implements Serializable {
 
