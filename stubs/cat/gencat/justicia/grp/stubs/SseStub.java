@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * STAND-IN for SSE, the signature service. It is not the real system: it numbers the signature petitions it receives and keeps
- * their state ("PENDENT" until {@code signar}) in memory. Made unavailable with {@code setDisponible(false)}, it refuses every call.
+ * their state ("PENDENT") in memory. Made unavailable with {@code setDisponible(false)}, it refuses every call.
  */
 public class SseStub {
 
@@ -18,10 +18,6 @@ public class SseStub {
 		String id = "SSE-" + (peticions.size() + 1) + "-" + document;
 		peticions.put(id, "PENDENT");
 		return id;
-	}
-
-	public synchronized void signar(String idPeticio) {
-		peticions.put(idPeticio, "SIGNADA");
 	}
 
 	/** L'estat de la petició, o null si SSE no la coneix. */

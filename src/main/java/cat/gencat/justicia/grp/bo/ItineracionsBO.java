@@ -110,17 +110,24 @@ public class ItineracionsBO extends HibernateDaoSupport {
 		return resultat(bloquejat ? -19 : 1, bloquejat ? "El requeriment està bloquejat per una signatura pendent" : null);
 	}
 
-	/** Fa la itineració: desa les dades anteriors, actualitza el requeriment i hi afegeix el tràmit "MD" itinerat pendent de signatura ("11"). */
+	/**
+	 * Fa la itineració: desa les dades anteriors (les de la itineració anul·lada, si n'hi ha), actualitza el requeriment i hi afegeix el
+	 * tràmit "MD" itinerat pendent de signatura ("11").
+	 */
 	public HelperRetorn realitzarItineracioReqFromWS(ItineracioRequeriments itineracioRequeriments, Grptbrequeriments requerimentAntic, GrptbtramitsRequeriments tramitReq) {
-		GrptbrequerimentsXItineracio anterior = new GrptbrequerimentsXItineracio();
+		GrptbrequerimentsXItineracio anterior = itineracioRequeriments.getItineracioEsborrada();
+		if (anterior == null) {
+			anterior = new GrptbrequerimentsXItineracio();
+			anterior.setIdRequerimentTemisAnt(requerimentAntic.getIdRequerimentTemis());
+			anterior.setIdUnitatAnt(requerimentAntic.getIdUnitat());
+			anterior.setCodiProcedimentAnt(requerimentAntic.getCodiProcediment());
+			anterior.setNumProcedimentAnt(requerimentAntic.getNumProcediment());
+			anterior.setAnyProcedimentAnt(requerimentAntic.getAnyProcediment());
+			anterior.setSeccioAnt(requerimentAntic.getSeccio());
+			anterior.setCodiTipusUnitatFunAnt(requerimentAntic.getCodiTipusUnitatFun());
+			anterior.setCodiAmbitJurisAnt(requerimentAntic.getCodiAmbitJuris());
+		}
 		anterior.setGrptbrequeriments(requerimentAntic);
-		anterior.setIdRequerimentTemisAnt(requerimentAntic.getIdRequerimentTemis());
-		anterior.setIdUnitatAnt(requerimentAntic.getIdUnitat());
-		anterior.setCodiProcedimentAnt(requerimentAntic.getCodiProcediment());
-		anterior.setNumProcedimentAnt(requerimentAntic.getNumProcediment());
-		anterior.setAnyProcedimentAnt(requerimentAntic.getAnyProcediment());
-		anterior.setSeccioAnt(requerimentAntic.getSeccio());
-		anterior.setCodiTipusUnitatFunAnt(requerimentAntic.getCodiTipusUnitatFun());
 		getHibernateTemplate().save(anterior);
 		Grptbrequeriments nou = itineracioRequeriments.getGrptbrequeriments();
 		requerimentAntic.setIdRequerimentTemis(nou.getIdRequerimentTemis());
@@ -147,7 +154,7 @@ public class ItineracionsBO extends HibernateDaoSupport {
 
 	/**
 	 * Desfà la itineració pendent del requeriment: restitueix les dades anteriors, anul·la ("2") el tràmit "MD" i torna a fer últim
-	 * el tràmit anterior. Retorna les dades anteriors, ja esborrades.
+	 * el tràmit més nou que no sigui una itineració anul·lada. Retorna les dades anteriors, ja esborrades.
 	 */
 	private GrptbrequerimentsXItineracio desferItineracio(Grptbrequeriments req, GrptbtramitsRequeriments tramitMD, String codiUsuari) throws JusticiaBusinessException {
 		GrptbrequerimentsXItineracio anterior = obtenirItineracionsXRequeriment(req.getIdRequeriment());
@@ -161,12 +168,14 @@ public class ItineracionsBO extends HibernateDaoSupport {
 		req.setAnyProcediment(anterior.getAnyProcedimentAnt());
 		req.setSeccio(anterior.getSeccioAnt());
 		req.setCodiTipusUnitatFun(anterior.getCodiTipusUnitatFunAnt());
+		req.setCodiAmbitJuris(anterior.getCodiAmbitJurisAnt());
 		getHibernateTemplate().delete(anterior);
 		tramitMD.setGrptbestatsTramits(getHibernateTemplate().get(GrptbestatsTramits.class, "2"));
 		tramitMD.setIndUltimTramit("N");
 		getHibernateTemplate().update(tramitMD);
 		List<GrptbtramitsRequeriments> anteriors = getHibernateTemplate().find(
-				"from GrptbtramitsRequeriments t where t.grptbrequeriments.idRequeriment = ? and t.idTramitReq <> ? order by t.idTramitReq desc", req.getIdRequeriment(), tramitMD.getIdTramitReq());
+				"from GrptbtramitsRequeriments t where t.grptbrequeriments.idRequeriment = ? and t.idTramitReq <> ? and (t.indItineracio is null"
+				+ " or t.indItineracio <> ? or t.grptbestatsTramits.idEstatTramit <> ?) order by t.idTramitReq desc", req.getIdRequeriment(), tramitMD.getIdTramitReq(), "S", "2");
 		if (!anteriors.isEmpty()) {
 			anteriors.get(0).setIndUltimTramit("S");
 			getHibernateTemplate().update(anteriors.get(0));
@@ -200,7 +209,7 @@ public class ItineracionsBO extends HibernateDaoSupport {
 		} catch (JusticiaBusinessException e) {
 			throw new JusticiaBusinessException(e, "grp.itineracions.error.requeriment", "2");
 		}
-		GrptbrequerimentsXItineracio anterior = desferItineracio(req, this.tramitsRequerimentsBO.obtenirUltimTramit(req.getIdRequeriment()), itineracioRequeriments.getCodiUsuari());
+		GrptbrequerimentsXItineracio anterior = desferItineracio(req, this.tramitsRequerimentsBO.obtenirUltimTramit(req.getIdRequeriment()), itineracioRequeriments.getCodiUsuariTemis());
 		HelperRetorn retorn = new HelperRetorn();
 		retorn.setCodiControl(1);
 		return new Object[] {retorn, req, anterior.getIdUnitatAnt()};
@@ -332,13 +341,23 @@ public class ItineracionsBO extends HibernateDaoSupport {
 		}
 	}
 
-	public void realitzarItineracioReqPujarDocs(ItineracioRequeriments itineracioRequeriments, GrptbdocumentsTramits document, byte[] fitxer) {
-		document.setIdDocumentumPdf(this.documentum.guardar(String.valueOf(itineracioRequeriments.getRequerimentGRP().getIdUnitat()), fitxer));
+	public void realitzarItineracioReqPujarDocs(ItineracioRequeriments itineracioRequeriments, GrptbdocumentsTramits document, byte[] fitxer) throws JusticiaBusinessException {
+		try {
+			document.setIdDocumentumPdf(this.documentum.guardar(String.valueOf(itineracioRequeriments.getRequerimentGRP().getIdUnitat()), fitxer));
+		} catch (RuntimeException e) {
+			throw new JusticiaBusinessException(e, "grp.itineracions.error.documentum", "2", "Error desant l'ofici d'itineració", null);
+		}
 		getHibernateTemplate().update(document);
 	}
 
-	/** Demana a SSE la signatura de l'ofici i en desa la sol·licitud i la signatura. */
-	public void realitzarItineracioReqEnviarSignatura(ItineracioRequeriments itineracioRequeriments, GrptbdocumentsTramits document) {
+	/** Demana a SSE la signatura de l'ofici i, si l'accepta, en desa la sol·licitud i la signatura. */
+	public void realitzarItineracioReqEnviarSignatura(ItineracioRequeriments itineracioRequeriments, GrptbdocumentsTramits document) throws JusticiaBusinessException {
+		String idPeticioSse;
+		try {
+			idPeticioSse = this.sse.altaPeticio(document.getIdDocumentumPdf());
+		} catch (RuntimeException e) {
+			throw new JusticiaBusinessException(e, "grp.itineracions.error.signatura", "2", "Error demanant a SSE la signatura de l'ofici", null);
+		}
 		GrptbsolicitudsSignatura solicitud = new GrptbsolicitudsSignatura();
 		solicitud.setIdTramitReq(document.getGrptbtramitsRequeriments().getIdTramitReq());
 		solicitud.setIdDocumentTramit(document.getIdDocumentTramit());
@@ -348,7 +367,7 @@ public class ItineracionsBO extends HibernateDaoSupport {
 		signatura.setGrptbsolicitudsSignatura(solicitud);
 		signatura.setUsuariSignant("UsuTemisGRP");
 		signatura.setIdUnitatCarrec(itineracioRequeriments.getRequerimentGRP().getIdUnitat());
-		signatura.setIdPeticioSse(this.sse.altaPeticio(document.getIdDocumentumPdf()));
+		signatura.setIdPeticioSse(idPeticioSse);
 		getHibernateTemplate().save(signatura);
 	}
 

@@ -15,8 +15,10 @@ import cat.gencat.justicia.grp.model.xmlbeans.GrpRebutjarItineracioTemisDocument
 import cat.gencat.justicia.grp.model.xmlbeans.GrpValidarCanviProcedimentTemisDocument;
 import cat.gencat.justicia.grp.model.xmlbeans.Retorn;
 import cat.gencat.justicia.grp.stubs.DocumentumStub;
+import cat.gencat.justicia.grp.stubs.SseStub;
 import cat.gencat.justicia.grp.stubs.TemisStub;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -34,6 +36,7 @@ public class ItineracionsTest {
 	private final GRPComunicacionsEJBLocal bean = GRPTestHelper.bean();
 	private final HibernateTemplate dades = GRPTestHelper.dades();
 	private final DocumentumStub documentum = GRPTestHelper.bo("documentum", DocumentumStub.class);
+	private final SseStub sse = GRPTestHelper.bo("sse", SseStub.class);
 
 	/** Un requeriment enviat de la unitat 805 (procediment DP 1/2026), amb un document, i el seu id de Temis. */
 	private Grptbrequeriments requeriment(String estat, Long idRequerimentTemis) {
@@ -44,6 +47,7 @@ public class ItineracionsTest {
 		req.setNumProcediment(1);
 		req.setAnyProcediment((short) 2026);
 		req.setCodiTipusUnitatFun("JI");
+		req.setCodiAmbitJuris("CI");
 		dades.update(req);
 		GrptbdocumentsTramits d = new GrptbdocumentsTramits();
 		d.setGrptbtramitsRequeriments(t);
@@ -72,9 +76,15 @@ public class ItineracionsTest {
 		return dades.get(Grptbrequeriments.class, req.getIdRequeriment());
 	}
 
+	private Object[] moure() throws Exception {
+		return bean.realitzarMovimentDocumentsItineracio(GrpRealitzarItineracioTemisDocument.Factory.parse(
+				doc("GrpRealitzarItineracioTemis", "UsuTemisGRP", "<temis-password>", idTemis + 1000, idTemis, 801, "DP")), "PE");
+	}
+
 	private void assertRestituit(Grptbrequeriments req) {
 		Grptbrequeriments r = dades.get(Grptbrequeriments.class, req.getIdRequeriment());
-		assertArrayEquals(new Object[] {805, req.getIdRequerimentTemis() - 1000, "8"}, new Object[] {r.getIdUnitat(), r.getIdRequerimentTemis(), r.getGrptbestatRequeriments().getIdEstatRequeriment()});
+		assertArrayEquals(new Object[] {805, req.getIdRequerimentTemis() - 1000, "8", "CI"},
+				new Object[] {r.getIdUnitat(), r.getIdRequerimentTemis(), r.getGrptbestatRequeriments().getIdEstatRequeriment(), r.getCodiAmbitJuris()});
 		assertEquals("AL", bean.obtenirUltimTramit(req.getIdRequeriment()).getGrptbtipusTramitsReq().getCodiTipusTramitReq());
 	}
 
@@ -119,10 +129,9 @@ public class ItineracionsTest {
 	@Test
 	public void movimentDeDocumentsIRebuig() throws Exception {
 		Grptbrequeriments req = itinerat();
+		assertEquals(1, itinerar("UsuTemisGRP", "<temis-password>", idTemis + 2000, idTemis + 1000).getCodiControl().intValue());
 		int correus = GRPTestHelper.SMTP.getReceivedMessages().length;
-		GrpRealitzarItineracioTemisDocument moviment = GrpRealitzarItineracioTemisDocument.Factory.parse(
-				doc("GrpRealitzarItineracioTemis", "UsuTemisGRP", "<temis-password>", idTemis + 1000, idTemis, 801, "DP"));
-		Object[] retorn = bean.realitzarMovimentDocumentsItineracio(moviment, "PE");
+		Object[] retorn = moure();
 		assertArrayEquals(new Object[] {"0", 1}, new Object[] {retorn[0], retorn[2]});
 		List<GrptbdocumentsTramits> docs = dades.find("from GrptbdocumentsTramits d where d.grptbtramitsRequeriments.grptbrequeriments.idRequeriment = ? order by d.idDocumentTramit",
 				req.getIdRequeriment());
@@ -132,9 +141,11 @@ public class ItineracionsTest {
 		assertEquals(correus + 1, GRPTestHelper.SMTP.getReceivedMessages().length);
 
 		GrpRebutjarItineracioTemisDocument rebuig = GrpRebutjarItineracioTemisDocument.Factory.parse(
-				doc("GrpRebutjarItineracioTemis", "UsuTemisGRP", "<temis-password>", idTemis + 1000, idTemis, 8019, "DPA"));
+				doc("GrpRebutjarItineracioTemis", "UsuTemisGRP", "<temis-password>", idTemis + 2000, idTemis, 8019, "DPA"));
 		assertEquals(1, bean.realitzarRebuigItineracioTemis(rebuig).getGrpRebutjarItineracioTemisRetorn().getCodiControl().intValue());
 		assertRestituit(req);
+		assertEquals(Arrays.asList("temis1", "temis1"), dades.find("select h.codiUsuari from GrptbhistoricRequeriments h where h.idRequeriment = ? and h.codiAccio = ?",
+				req.getIdRequeriment(), "PRDESITI"));
 		assertEquals("805", documentum.carpeta(docs.get(0).getIdDocumentumPdf()));
 		assertEquals(-1, bean.realitzarRebuigItineracioTemis(GrpRebutjarItineracioTemisDocument.Factory.parse("<GrpRebutjarItineracioTemis" + NS + "/>"))
 				.getGrpRebutjarItineracioTemisRetorn().getCodiControl().intValue());
@@ -151,18 +162,24 @@ public class ItineracionsTest {
 	@Test
 	public void anulacionsDeLaItineracio() throws Exception {
 		Grptbrequeriments req = itinerat();
-		bean.anularEsborrarItineracioDocReq(bean.obtenirUltimTramit(req.getIdRequeriment()).getIdTramitReq(), "801", "u1");
+		long idMd = bean.obtenirUltimTramit(req.getIdRequeriment()).getIdTramitReq();
+		int correus = GRPTestHelper.SMTP.getReceivedMessages().length;
+		sse.setDisponible(false);
+		Object[] retorn = moure();
+		sse.setDisponible(true);
+		assertEquals("-23", retorn[0]);
+		assertEquals(correus + 1, GRPTestHelper.SMTP.getReceivedMessages().length);
+		assertTrue(dades.find("from GrptbsolicitudsSignatura s where s.idTramitReq = ?", idMd).isEmpty());
+		bean.anularEsborrarItineracioDocReq(idMd, "801", "u1");
 		assertRestituit(req);
 
 		req = itinerat();
-		bean.realitzarMovimentDocumentsItineracio(GrpRealitzarItineracioTemisDocument.Factory.parse(
-				doc("GrpRealitzarItineracioTemis", "UsuTemisGRP", "<temis-password>", idTemis + 1000, idTemis, 801, "DP")), "PE");
+		moure();
 		bean.anularEsborrarItineracioRebutjada(req.getIdRequeriment(), "801", "u1");
 		assertRestituit(req);
 
 		req = itinerat();
-		bean.realitzarMovimentDocumentsItineracio(GrpRealitzarItineracioTemisDocument.Factory.parse(
-				doc("GrpRealitzarItineracioTemis", "UsuTemisGRP", "<temis-password>", idTemis + 1000, idTemis, 801, "DP")), "PE");
+		moure();
 		GrptbtramitsRequeriments md = bean.obtenirUltimTramit(req.getIdRequeriment());
 		Grptbcomunicacions c = ComunicacionsTest.comunicacio(dades, md, "P");
 		bean.anularComunicacio(c.getIdComunicacio(), req.getIdRequeriment(), md.getIdTramitReq(), "MD", "u1");

@@ -35,6 +35,7 @@ public class ItineracioRequeriments implements Serializable {
 	public void setRequerimentGRP(Grptbrequeriments requerimentGRP) { this.requerimentGRP = requerimentGRP; }
 	public GrptbtramitsRequeriments getTramitsRequeriments() { return tramitsRequeriments; }
 	public void setTramitsRequeriments(GrptbtramitsRequeriments tramitsRequeriments) { this.tramitsRequeriments = tramitsRequeriments; }
+	public GrptbrequerimentsXItineracio getItineracioEsborrada() { return itineracioEsborrada; }
 	public void setItineracioEsborrada(GrptbrequerimentsXItineracio itineracioEsborrada) { this.itineracioEsborrada = itineracioEsborrada; }
 	public void setIndOficiItineracioEsborrada(boolean indOficiItineracioEsborrada) { this.indOficiItineracioEsborrada = indOficiItineracioEsborrada; }
 	public Long getIdRequerimentTemisAntic() { return idRequerimentTemisAntic; }

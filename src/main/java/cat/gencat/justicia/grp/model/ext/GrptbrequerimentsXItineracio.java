@@ -25,6 +25,7 @@ public class GrptbrequerimentsXItineracio implements Serializable {
 	private Short anyProcedimentAnt;
 	private String seccioAnt;
 	private String codiTipusUnitatFunAnt;
+	private String codiAmbitJurisAnt;
 
 	public Grptbrequeriments getGrptbrequeriments() { return grptbrequeriments; }
 	public void setGrptbrequeriments(Grptbrequeriments grptbrequeriments) { this.grptbrequeriments = grptbrequeriments; }
@@ -42,4 +43,6 @@ public class GrptbrequerimentsXItineracio implements Serializable {
 	public void setSeccioAnt(String seccioAnt) { this.seccioAnt = seccioAnt; }
 	public String getCodiTipusUnitatFunAnt() { return codiTipusUnitatFunAnt; }
 	public void setCodiTipusUnitatFunAnt(String codiTipusUnitatFunAnt) { this.codiTipusUnitatFunAnt = codiTipusUnitatFunAnt; }
+	public String getCodiAmbitJurisAnt() { return codiAmbitJurisAnt; }
+	public void setCodiAmbitJurisAnt(String codiAmbitJurisAnt) { this.codiAmbitJurisAnt = codiAmbitJurisAnt; }
 }
