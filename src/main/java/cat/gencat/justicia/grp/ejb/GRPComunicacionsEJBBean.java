@@ -345,6 +345,8 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			// Si hi ha error i el requeriment no existeix a Temis, l'anul·lem sense passar per Temis.
 			if(!this.requerimentsBO.existeixReqTemis(idRequeriment)){
 				this.temisBO.anularDeleteRequeriment(idRequeriment, idUnitat, codiUsuari, false);
+			}else{
+				throw new JusticiaBusinessException(e, "grp.temis.error.anulacio", "2");
 			}
 
 		}
@@ -888,6 +890,10 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 								error = "Error al migrar la signatura "  + sigTramitPdtSignar.get(j).getIdSignatura() + " en actualitzar la signatura";
 								migracioKO.println(error);
 								LogUtil.error(this, error);								
+							}else{
+								error = "Error al migrar la signatura "  + sigTramitPdtSignar.get(j).getIdSignatura() + " en obtenir el requeriment";
+								migracioKO.println(error);
+								LogUtil.error(this, error);
 							}					
 						}
 				}

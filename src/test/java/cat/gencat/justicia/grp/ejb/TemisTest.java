@@ -102,7 +102,12 @@ public class TemisTest {
 	public void anularRequerimentAmbTemisNoDisponible() throws Exception {
 		temis.setDisponible(false);
 		Grptbrequeriments ambTemis = req("AL", "1", 6301L);
-		bean.anularRequeriment(ambTemis.getIdRequeriment(), "801", "u1");
+		try {
+			bean.anularRequeriment(ambTemis.getIdRequeriment(), "801", "u1");
+			fail();
+		} catch (JusticiaBusinessException e) {
+			assertEquals("grp.temis.error.anulacio", e.getKey());
+		}
 		assertEquals("1", estat(ambTemis));
 
 		Grptbrequeriments senseTemis = req("AL", "1", null);
