@@ -682,7 +682,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 				LogUtil.debug(this, "Número d'itineracions automàtiques pendents = " + llistaIti.size());
 				
 				for (Iterator<GrptbitineracionsAutomatiques> iterator = llistaIti.iterator(); iterator.hasNext();) {
-					iti = (GrptbitineracionsAutomatiques) iterator.next();
+					iti = iterator.next();
 					
 					LogUtil.error(this, "** NO ES ERROR: Reintent de la itineració automàtica amb ID: " + iti.getIdItineracio());
 					continuar = true;
@@ -733,13 +733,13 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 						
 						try {
 							for (Iterator<Grptbrequeriments> iter = llista.iterator(); iter.hasNext();) {
-								req = (Grptbrequeriments) iter.next();
+								req = iter.next();
 								
 								LogUtil.debug(this, "Cridant realitzarCridaTemisItineracioAutomatica pel Id. req=" + req.getIdRequeriment());
 								
 								HashMap<String, Object> retorn = this.itineracionsExternBO.realitzarCridaTemisItineracioAutomatica(req, iti, mapParalelismesT2);
 								
-								if (((Integer)retorn.get("codiRetorn")).intValue() == -1){
+								if ((Integer) retorn.get("codiRetorn") == -1){
 									// S'ha generat un error de tipus dades i no ha cridat al servei de Temis								
 					    			String descError="S'ha produït un error de dades pel Id. requeriment " + req.getIdRequeriment() + " durant la itineració automàtica amb ID " + iti.getIdItineracio();
 					    			LogUtil.error(this, descError);
@@ -962,7 +962,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		} else {
 			for (Iterator<Grptbrequeriments> iterator = llistaReq.iterator(); iterator.hasNext();) {
 				try{
-					this.realitzarProcesCessamentRequeriment((Grptbrequeriments) iterator.next(), "2");
+					this.realitzarProcesCessamentRequeriment(iterator.next(), "2");
 				}catch (JusticiaBusinessException e) {						
 					LogUtil.printaException(e);
 					retorn = Integer.valueOf(e.getKey());
@@ -978,7 +978,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		} else {
 			for (Iterator<Grptbrequeriments> iterator = llistaReq.iterator(); iterator.hasNext();) {
 				try{
-					this.realitzarProcesCessamentRequeriment((Grptbrequeriments)iterator.next(), "3");
+					this.realitzarProcesCessamentRequeriment(iterator.next(), "3");
 				}catch (JusticiaBusinessException e) {						
 					LogUtil.printaException(e);
 					retorn = Integer.valueOf(e.getKey());
@@ -994,7 +994,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		} else {
 			for (Iterator<Grptbrequeriments> iterator = llistaReq.iterator(); iterator.hasNext();) {
 				try{
-					this.realitzarProcesCessamentRequeriment((Grptbrequeriments) iterator.next(), "4");
+					this.realitzarProcesCessamentRequeriment(iterator.next(), "4");
 				}catch (JusticiaBusinessException e) {						
 					LogUtil.printaException(e);
 					retorn = Integer.valueOf(e.getKey());
@@ -1010,7 +1010,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		} else {
 			for (Iterator<Grptbrequeriments> iterator = llistaReq.iterator(); iterator.hasNext();) {
 				try{
-					this.realitzarProcesCessamentRequeriment((Grptbrequeriments) iterator.next(), "5");
+					this.realitzarProcesCessamentRequeriment(iterator.next(), "5");
 				}catch (JusticiaBusinessException e) {						
 					LogUtil.printaException(e);
 					retorn = Integer.valueOf(e.getKey());
@@ -1218,7 +1218,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			// Si tenim un missatge d'error extern cal posar-hi la descripcio de l'error
 			if (e.getExceptionDetails().getProperties().get("missatge") != null)
 			{
-				retornCos.setDescError((e.getExceptionDetails().getProperties().get("missatge").toString()));
+				retornCos.setDescError(e.getExceptionDetails().getProperties().get("missatge").toString());
 			}
 
 		}catch (Exception e) {
@@ -1351,8 +1351,8 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			List<GrptbdocumentsTramits> documents = this.srvConsultaLlistaDocseJCatBO.consultarLlistaDocseJCatDocument(entrada);
 			GrpConsultaLlistaDocseJCatRetornDocument.GrpConsultaLlistaDocseJCatRetorn.CosMissatgeResposta.LlistaDocuments llistaRetorn =  retornCos.addNewLlistaDocuments();
 			if((documents != null) && (!documents.isEmpty())){
-				for (Iterator iterator = documents.iterator(); iterator.hasNext();) {
-					GrptbdocumentsTramits document = (GrptbdocumentsTramits) iterator.next();
+				for (Iterator<GrptbdocumentsTramits> iterator = documents.iterator(); iterator.hasNext();) {
+					GrptbdocumentsTramits document = iterator.next();
 					GrpConsultaLlistaDocseJCatRetornDocument.GrpConsultaLlistaDocseJCatRetorn.CosMissatgeResposta.LlistaDocuments.DadesDocument dadesDoc = llistaRetorn.addNewDadesDocument();
 					if(document.getIdDocumentumPdf() != null)
 						dadesDoc.setPathDocument(document.getIdDocumentumPdf());
@@ -1519,7 +1519,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 
 			for (Iterator<Grptbcomunicacions> iterator = llistaCom.iterator(); iterator.hasNext();) {
 				try {
-					Grptbcomunicacions grptbcomunicacions = (Grptbcomunicacions) iterator.next();
+					Grptbcomunicacions grptbcomunicacions = iterator.next();
 					idRequeriment=grptbcomunicacions.getGrptbrequeriments().getIdRequeriment();
 					idTramitReq = grptbcomunicacions.getGrptbtramitsRequeriments().getIdTramitReq();
 					tipusTramit = grptbcomunicacions.getGrptbtipusTramitsReq().getCodiTipusTramitReq();
@@ -1615,12 +1615,12 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		Iterator<GrpvwtramitsPendentsEnviar> itUrgents = (Iterator<GrpvwtramitsPendentsEnviar>)retorn.get("itUrgents");	
 		Iterator<GrpvwtramitsPendentsEnviar> itNoUrgents = (Iterator<GrpvwtramitsPendentsEnviar>)retorn.get("itNoUrgents");	
 		
-		int maximMossos = ((Integer)retorn.get("maximMossos")).intValue();	
-		int maximGlobal = ((Integer)retorn.get("maximGlobal"));
+		int maximMossos = (Integer)retorn.get("maximMossos");	
+		int maximGlobal = (Integer)retorn.get("maximGlobal");
 	
 		for (int index = 0; itUrgents.hasNext() && (numEnviaments < maximGlobal); index++) {
 			try	{
-				GrpvwtramitsPendentsEnviar vw_tpe = (GrpvwtramitsPendentsEnviar) itUrgents.next();
+				GrpvwtramitsPendentsEnviar vw_tpe = itUrgents.next();
 				if (vw_tpe.getCodiTipusTramitReq().equalsIgnoreCase("CE")) {
 					// Cessa a TEMIS el requeriment amb tipus de tràmit Cessament.
 					this.temisBO.realitzarCessamentRequerimentTEMIS(vw_tpe.getIdRequeriment(), this.requerimentsBO.obtenirRequeriment(vw_tpe.getIdRequeriment()).getIdRequerimentTemis());
@@ -1642,7 +1642,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		// Recuperem les comunicacions pendents d'enviar que no són urgents.
 		for (int index = 0; itNoUrgents.hasNext() && (numEnviaments < maximMossos); index++) {
 			try {
-				GrpvwtramitsPendentsEnviar vw_tpe = (GrpvwtramitsPendentsEnviar) itNoUrgents.next();
+				GrpvwtramitsPendentsEnviar vw_tpe = itNoUrgents.next();
 				if (vw_tpe.getCodiTipusTramitReq().equalsIgnoreCase("CE")) {
 					// Cessa a TEMIS el requeriment amb tipus de tràmit Cessament.
 					this.temisBO.realitzarCessamentRequerimentTEMIS(vw_tpe.getIdRequeriment(), this.requerimentsBO.obtenirRequeriment(vw_tpe.getIdRequeriment()).getIdRequerimentTemis());
@@ -1676,7 +1676,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 
 			for (Iterator<Grptbcomunicacions> iterator = llistaCom.iterator(); iterator.hasNext();) {
 				try {
-					Grptbcomunicacions grptbcomunicacions = (Grptbcomunicacions) iterator.next();
+					Grptbcomunicacions grptbcomunicacions = iterator.next();
 					idRequeriment=grptbcomunicacions.getGrptbrequeriments().getIdRequeriment();
 					idTramitReq = grptbcomunicacions.getGrptbtramitsRequeriments().getIdTramitReq();
 					tipusTramit = grptbcomunicacions.getGrptbtipusTramitsReq().getCodiTipusTramitReq();
@@ -2344,7 +2344,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		
 		// Si el jutjat origen és el mateix que el destí, només es genera el nou document d'ofici segons l'estat del requeriment.
 		boolean generarDocItineracio = true;
-		if(Integer.valueOf(itineracioRequeriments.getIdUnitatAntic()).intValue() == itineracioRequeriments.getRequerimentGRP().getIdUnitat()){
+		if(Integer.parseInt(itineracioRequeriments.getIdUnitatAntic()) == itineracioRequeriments.getRequerimentGRP().getIdUnitat()){
 			generarDocItineracio = "11".equals(itineracioRequeriments.getRequerimentGRP().getGrptbestatRequeriments().getIdEstatRequeriment()) || 
 								   "4".equals(itineracioRequeriments.getRequerimentGRP().getGrptbestatRequeriments().getIdEstatRequeriment()) || 
 								   "12".equals(itineracioRequeriments.getRequerimentGRP().getGrptbestatRequeriments().getIdEstatRequeriment()) || 
