@@ -87,7 +87,6 @@ import es.tsystems.common.model.util.LogUtil;
 
 import java.io.PrintWriter;
 import java.math.BigInteger;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -803,7 +802,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		int resultat = 0;
 		
 			try {				
-				List<Grptbsignatures> sigTramitPdtSignar = new ArrayList<Grptbsignatures>();
+				List<Grptbsignatures> sigTramitPdtSignar;
 				
 				//Obtenim les signatures pendents de migrar
 				sigTramitPdtSignar = this.sseWrapperBO.signaturesPendentsMigracio();
@@ -812,9 +811,9 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 				
 				String codiUsuari = "";
 				String nomUsuari = "";
-				GrptbsolicitudsSignatura solSig = new GrptbsolicitudsSignatura();
+				GrptbsolicitudsSignatura solSig;
 				int idUnitat = 0;
-				Grpvwrequeriments req = new Grpvwrequeriments();
+				Grpvwrequeriments req;
 				boolean isLot;
 				boolean isCanviProcediment;	
 				MailHelper mh;
@@ -1331,7 +1330,6 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		
 		GrpConsultaLlistaDocseJCatDocument.GrpConsultaLlistaDocseJCat consulta = entrada.getGrpConsultaLlistaDocseJCat();
 		GrpConsultaLlistaDocseJCatDocument.GrpConsultaLlistaDocseJCat.CapcaleraMissatge capcelera = consulta.getCapcaleraMissatge();
-		consulta.getCosMissatge();
 		
 		GrpConsultaLlistaDocseJCatRetornDocument retorn = GrpConsultaLlistaDocseJCatRetornDocument.Factory.newInstance();
 		GrpConsultaLlistaDocseJCatRetornDocument.GrpConsultaLlistaDocseJCatRetorn respRetorn = retorn.addNewGrpConsultaLlistaDocseJCatRetorn();
@@ -2116,11 +2114,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 	 */
 	public String actualitzarEstatCorrespendeciaSIRAJ(String identificadorSiraj,String estat,String observacio)
 	{
-		String resultat = null;
-		
-		resultat = this.requerimentsBO.actualitzarEstatCorrespendeciaSIRAJ(identificadorSiraj,estat, observacio);
-		
-		return resultat;
+		return this.requerimentsBO.actualitzarEstatCorrespendeciaSIRAJ(identificadorSiraj,estat, observacio);
 	}
 	
 	/**
@@ -2322,11 +2316,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 	}
 	
 	private Object[] finalitzaError(String codiError, String descError, int requerimentsItinerats){
-		Object[] res = new Object[3];
-		res[0] = codiError;
-		res[1] = descError;
-		res[2] = requerimentsItinerats;
-		return res;
+		return new Object[] {codiError, descError, requerimentsItinerats};
 	}
 	
 
@@ -2497,9 +2487,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		hr = realitzarProcesValidacioCanviProcedimentTemis(itineracioRequeriments);
 		// Convertim l'objecte 'hr' en el document XML de retorn del WS.
 		LogUtil.error(this,  "** NO ES ERROR: realitzarValidacioCanviProcedimentTemis - convertirDtoOutToXmlCanviProcediment: " + paramIn.toString());
-		GrpValidarCanviProcedimentTemisRetornDocument retorn = itineracionsHelper.convertirDtoOutToXmlCanviProcediment(hr);
-		
-		return retorn;
+		return itineracionsHelper.convertirDtoOutToXmlCanviProcediment(hr);
 		 
 	}
 	
@@ -2656,10 +2644,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			
 			if(indReqResolt &&  "AR".equals(arxivamentAnulacio.getAccio())){
 				try {
-					String req = String.valueOf(arxivamentAnulacio.getIdRequeriment()); 
-					String[] idRequeriment=new String[1];
-					idRequeriment[0]=req;
-					this.resolucioBO.modificaArxivarResolucio(idRequeriment);
+					this.resolucioBO.modificaArxivarResolucio(new String[] {String.valueOf(arxivamentAnulacio.getIdRequeriment())});
 						arxivamentAnulacio.setResultat(1);
 					this.requerimentsBO.modificarArxivamentAnulacio(arxivamentAnulacio);
 				}catch (Exception e) {
