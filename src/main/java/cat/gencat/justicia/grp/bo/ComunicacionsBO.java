@@ -1,5 +1,7 @@
 package cat.gencat.justicia.grp.bo;
 
+import static cat.gencat.justicia.grp.ejb.GRPComunicacionsEJBBean.CRIDA_INTERNA;
+
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.GrptbestatsTramits;
 import cat.gencat.justicia.grp.model.ext.Grptbcomunicacions;
@@ -57,7 +59,7 @@ public class ComunicacionsBO extends HibernateDaoSupport {
 		comunicacio.setCodiUsuari("Mossos");
 		comunicacio.setDataComunicacio(new Date());
 		getHibernateTemplate().save(comunicacio);
-		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramit.getIdTramitReq(), codiAccio, "Mossos", "M", 0, comunicacio.getIdComunicacio());
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramit.getIdTramitReq(), codiAccio, "Mossos", "M", CRIDA_INTERNA, comunicacio.getIdComunicacio());
 		return comunicacio;
 	}
 

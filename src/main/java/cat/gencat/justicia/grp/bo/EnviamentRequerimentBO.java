@@ -1,5 +1,7 @@
 package cat.gencat.justicia.grp.bo;
 
+import static cat.gencat.justicia.grp.ejb.GRPComunicacionsEJBBean.CRIDA_INTERNA;
+
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.Grptbcomunicacions;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
@@ -57,7 +59,7 @@ public class EnviamentRequerimentBO extends HibernateDaoSupport {
 		getHibernateTemplate().saveOrUpdate(comunicacio);
 		if (error.length() == 0) {
 			this.tramitsRequerimentsBO.canviarEstat(req, tramit, "8");
-			this.historicRequerimentBO.altaHistoric(idRequeriment, idTramitReq, "PRENVREQ", codiUsuari, "M", 0, comunicacio.getIdComunicacio());
+			this.historicRequerimentBO.altaHistoric(idRequeriment, idTramitReq, "PRENVREQ", codiUsuari, "M", CRIDA_INTERNA, comunicacio.getIdComunicacio());
 		}
 		return error;
 	}

@@ -1,5 +1,7 @@
 package cat.gencat.justicia.grp.bo;
 
+import static cat.gencat.justicia.grp.ejb.GRPComunicacionsEJBBean.CRIDA_INTERNA;
+
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
 import cat.gencat.justicia.grp.model.ext.Grptbrequeriments;
@@ -177,12 +179,12 @@ public class IntegracioTraBO extends HibernateDaoSupport {
 
 	private void canviarEstat(Grptbrequeriments req, GrptbtramitsRequeriments ultim, String estat, RequerimentTra dades, String codiAccio) {
 		this.tramitsRequerimentsBO.canviarEstat(req, ultim, estat);
-		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), ultim.getIdTramitReq(), codiAccio, dades.getCodiUsuari(), "M", 0, null);
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), ultim.getIdTramitReq(), codiAccio, dades.getCodiUsuari(), "M", CRIDA_INTERNA, null);
 	}
 
 	private void afegirTramit(Grptbrequeriments req, String tipus, RequerimentTra dades, String codiAccio) {
 		GrptbtramitsRequeriments tramit = this.tramitsRequerimentsBO.afegirTramit(req, tipus, dades.getIndUrgent());
-		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramit.getIdTramitReq(), codiAccio, dades.getCodiUsuari(), "M", 0, null);
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramit.getIdTramitReq(), codiAccio, dades.getCodiUsuari(), "M", CRIDA_INTERNA, null);
 	}
 
 	private static void aplicarDades(Grptbrequeriments req, RequerimentTra dades) {

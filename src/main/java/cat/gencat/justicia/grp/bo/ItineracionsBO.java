@@ -1,5 +1,7 @@
 package cat.gencat.justicia.grp.bo;
 
+import static cat.gencat.justicia.grp.ejb.GRPComunicacionsEJBBean.CRIDA_INTERNA;
+
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.co.HelperRetorn;
 import cat.gencat.justicia.grp.model.co.ItineracioRequeriments;
@@ -144,7 +146,7 @@ public class ItineracionsBO extends HibernateDaoSupport {
 		tramit.setIndItineracio("S");
 		tramit.setGrptbestatsTramits(getHibernateTemplate().get(GrptbestatsTramits.class, "11"));
 		getHibernateTemplate().update(tramit);
-		this.historicRequerimentBO.altaHistoric(requerimentAntic.getIdRequeriment(), tramit.getIdTramitReq(), "PRITINER", itineracioRequeriments.getCodiUsuariTemis(), "M", 0, null);
+		this.historicRequerimentBO.altaHistoric(requerimentAntic.getIdRequeriment(), tramit.getIdTramitReq(), "PRITINER", itineracioRequeriments.getCodiUsuariTemis(), "M", CRIDA_INTERNA, null);
 		itineracioRequeriments.setRequerimentGRP(requerimentAntic);
 		itineracioRequeriments.setTramitsRequeriments(tramit);
 		HelperRetorn retorn = new HelperRetorn();
@@ -182,7 +184,7 @@ public class ItineracionsBO extends HibernateDaoSupport {
 			req.setGrptbestatRequeriments(getHibernateTemplate().get(GrptbestatRequeriments.class, anteriors.get(0).getGrptbestatsTramits().getIdEstatTramit()));
 		}
 		getHibernateTemplate().update(req);
-		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramitMD.getIdTramitReq(), "PRDESITI", codiUsuari, "M", 0, null);
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), tramitMD.getIdTramitReq(), "PRDESITI", codiUsuari, "M", CRIDA_INTERNA, null);
 		return anterior;
 	}
 

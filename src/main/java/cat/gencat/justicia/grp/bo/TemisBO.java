@@ -1,5 +1,7 @@
 package cat.gencat.justicia.grp.bo;
 
+import static cat.gencat.justicia.grp.ejb.GRPComunicacionsEJBBean.CRIDA_INTERNA;
+
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.grp.model.co.MigracioHelper;
 import cat.gencat.justicia.grp.model.ext.GrptbestatRequeriments;
@@ -166,7 +168,7 @@ public class TemisBO extends HibernateDaoSupport {
 			req.setCodiTipusUnitatFun(codiTipusEntitat);
 			getHibernateTemplate().saveOrUpdate(req);
 			if (nou) {
-				this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), this.tramitsRequerimentsBO.afegirTramit(req, "AL", null).getIdTramitReq(), "PRALTTEM", usuari, "M", 0, null);
+				this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), this.tramitsRequerimentsBO.afegirTramit(req, "AL", null).getIdTramitReq(), "PRALTTEM", usuari, "M", CRIDA_INTERNA, null);
 			}
 		}
 		if ("N".equals(indAccio)) {
@@ -184,7 +186,7 @@ public class TemisBO extends HibernateDaoSupport {
 		}
 		GrptbtramitsRequeriments ultim = obtenirUltimTramit(idRequeriment);
 		this.tramitsRequerimentsBO.canviarEstat(req, ultim, "2");
-		this.historicRequerimentBO.altaHistoric(idRequeriment, ultim.getIdTramitReq(), "PRANUREQ", codiUsuari, "M", 0, null);
+		this.historicRequerimentBO.altaHistoric(idRequeriment, ultim.getIdTramitReq(), "PRANUREQ", codiUsuari, "M", CRIDA_INTERNA, null);
 	}
 
 	/** Si existeix un requeriment amb l'id de Temis del mapa ("idRequerimentTemis"). */
@@ -202,7 +204,7 @@ public class TemisBO extends HibernateDaoSupport {
 		req.setAnyProcediment(migHelper.getAnyProcediment());
 		req.setCodiAmbitJuris(ambit);
 		getHibernateTemplate().update(req);
-		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), obtenirUltimTramit(req.getIdRequeriment()).getIdTramitReq(), "PRMIGTEM", usuari, "M", 0, null);
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), obtenirUltimTramit(req.getIdRequeriment()).getIdTramitReq(), "PRMIGTEM", usuari, "M", CRIDA_INTERNA, null);
 		migHelper.setResultat("OK");
 		return migHelper;
 	}
@@ -214,7 +216,7 @@ public class TemisBO extends HibernateDaoSupport {
 	public void realitzarCessamentReq(Grptbrequeriments req, String codiTipusCessament) throws JusticiaBusinessException {
 		GrptbtramitsRequeriments ultim = obtenirUltimTramit(req.getIdRequeriment());
 		this.tramitsRequerimentsBO.canviarEstat(req, ultim, "6");
-		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), ultim.getIdTramitReq(), "PRCESS" + codiTipusCessament, "usuariGrp", "M", 0, null);
+		this.historicRequerimentBO.altaHistoric(req.getIdRequeriment(), ultim.getIdTramitReq(), "PRCESS" + codiTipusCessament, "usuariGrp", "M", CRIDA_INTERNA, null);
 		try {
 			realitzarCessamentRequerimentTEMIS(req.getIdRequeriment(), req.getIdRequerimentTemis());
 		} catch (JusticiaBusinessException e) {

@@ -1156,7 +1156,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		try{
 			// Realitzem les operacions de la resposta dins el negoci del servei.
 			this.srvComunicacioDadesRequerimentBO.realitzarComunicacioDadesRequeriment(entrada);
-			retornCos.setCodiControl(new BigInteger("1"));
+			retornCos.setCodiControl(BigInteger.ONE);
 			retornCos.setIdError("999");
 			retornCos.setDescError("Operació Correcte");
 			
@@ -1204,7 +1204,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		try{
 			// Realitzem les operacions de la resposta dins el negoci del servei.
 			this.srvComunicacioResolucioRequerimentBO.realitzarComunicacioResolucio(entrada);
-			retornCos.setCodiControl(new BigInteger("1"));
+			retornCos.setCodiControl(BigInteger.ONE);
 			retornCos.setIdError("999");
 			retornCos.setDescError("Operació Correcte");
 			
@@ -1257,7 +1257,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 		try{
 			//Realitzem les operacions de la resposta dins el negoci del servei.
 			this.srvComunicacioTraspasBO.realitzarComunicacioTraspas(entrada);
-			retornCos.setCodiControl(new BigInteger("1"));
+			retornCos.setCodiControl(BigInteger.ONE);
 			retornCos.setIdError("999");
 			retornCos.setDescError("Operació Correcte");
 			
@@ -1302,7 +1302,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			this.srvConsultaDocumenteJCatBO.actualitzarComunicacionsSrvConsultaDocument(entrada);
 			retornCos.setDocument(document);
 			// Com que tenim document és que el retorn de l'operació ha sigut correcte.
-			retornCos.setCodiControl(new BigInteger("1"));
+			retornCos.setCodiControl(BigInteger.ONE);
 			GrpConsultaDocumenteJCatRetornDocument.GrpConsultaDocumenteJCatRetorn.CosMissatgeResposta.Error retornError = retornCos.addNewError();
 			retornError.setIdError("999");
 			retornError.setDescError("Operació Correcte");
@@ -1363,7 +1363,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			}
 			this.srvConsultaLlistaDocseJCatBO.actualitzarComunicacionsSrvConsultaLlistaDocs(entrada);
 			// Si no s'ha produït cap excepció el retorn de l'operació ha sigut correcte.
-			retornCos.setCodiControl(new BigInteger("1"));
+			retornCos.setCodiControl(BigInteger.ONE);
 			GrpConsultaLlistaDocseJCatRetornDocument.GrpConsultaLlistaDocseJCatRetorn.CosMissatgeResposta.Error retornError = retornCos.addNewError();
 			retornError.setIdError("999");
 			retornError.setDescError("Operació Correcte");
@@ -1408,7 +1408,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			
 		try{
 			this.srvRespostaRequerimentBO.realitzarRespostaRequeriment(entrada);
-			retornCos.setCodiControl(new BigInteger("1"));
+			retornCos.setCodiControl(BigInteger.ONE);
 			retornCos.setIdError("999");
 			retornCos.setDescError("Operació Correcte");
 			
