@@ -475,7 +475,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			itineracioLog.setCodiError(hr.getCodiControl());
 			itineracioLog.setDescError(hr.getDescError());
 			this.itineracionsBO.modificaItineracionsLog(itineracioLog);
-		}catch(java.lang.Exception e){
+		}catch(Exception e){
 			LogUtil.printaException(e);
 			hr.setDescError("Error no controlat");
 			hr.setCodiControl(-500);
@@ -1085,7 +1085,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 	
 	
 	public boolean compraovarAnularDocuments(GrptbtramitsRequeriments tr){
-		boolean anularDocouments = false;
+		boolean anularDocuments = false;
 		
 		if (tr.getGrptbtipusTramitsReq().getCodiTipusTramitReq().equals("MD") && 
 			(tr.getGrptbestatsTramits().getIdEstatTramit().equals("1") || 
@@ -1093,17 +1093,17 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			tr.getGrptbestatsTramits().getIdEstatTramit().equals("11") ||
 			tr.getGrptbestatsTramits().getIdEstatTramit().equals("12"))) {
 			
-			anularDocouments = true;
+			anularDocuments = true;
 		}
 
 		if (!"3".equalsIgnoreCase(tr.getGrptbestatsTramits().getIdEstatTramit()) && 
 			!"8".equalsIgnoreCase(tr.getGrptbestatsTramits().getIdEstatTramit()) &&
 			!"6".equalsIgnoreCase(tr.getGrptbestatsTramits().getIdEstatTramit())) {
 
-			anularDocouments = true;
+			anularDocuments = true;
 		}
 		
-		return anularDocouments;
+		return anularDocuments;
 	}
 	
 	/**
@@ -2450,7 +2450,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 					hr.setCodiControl(-100);
 				}
 				LogUtil.error(this, "Error al rebutjar la Itineracio de Requeriments".concat(descIdTemisItineracio));
-			}catch(java.lang.Exception e){
+			}catch(Exception e){
 				LogUtil.printaException(e);
 				hr.setDescError("Error no controlat");
 				hr.setCodiControl(-500);
@@ -2567,7 +2567,7 @@ public class GRPComunicacionsEJBBean extends AbstractStatelessSessionBean implem
 			
 			hr = this.itineracionsBO.validarCanviProcedimentTemis(itineracioRequeriments);
 			
-		}catch(java.lang.Exception e){
+		}catch(Exception e){
 			hr.setCodiControl(-500);
 			hr.setDescError("Error no controlat");
 		}
